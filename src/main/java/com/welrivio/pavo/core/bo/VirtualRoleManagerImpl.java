@@ -1,0 +1,621 @@
+package com.welrivio.pavo.core.bo;
+
+import com.welrivio.pavo.acegi.acls.dao.AclEntryDAO;
+import com.welrivio.pavo.acegi.acls.dao.AclObjectIdentityDAO;
+import com.welrivio.pavo.acegi.acls.dao.AclSidDAO;
+import com.welrivio.pavo.acegi.acls.model.AclSid;
+import com.welrivio.pavo.core.dao.VirtualRoleDAO;
+import com.welrivio.pavo.core.model.Group;
+import com.welrivio.pavo.core.model.Role;
+import com.welrivio.pavo.core.model.User;
+import com.welrivio.pavo.core.model.VirtualRole;
+import com.welrivio.pavo.core.util.GroupStatus;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.log4j.Logger;
+import org.hibernate.ObjectNotFoundException;
+import org.springframework.orm.ObjectRetrievalFailureException;
+
+public class VirtualRoleManagerImpl implements VirtualRoleManager {
+
+    private static Logger logger = Logger.getLogger(VirtualRoleManagerImpl.class);
+
+    private VirtualRoleDAO virtualRoleDAO;
+
+    private GroupManager groupManager;
+
+    private RoleManager roleManager;
+
+    private AclSidDAO aclSidDAO;
+
+    private AclEntryDAO aclEntryDAO;
+
+    private AclObjectIdentityDAO aclObjectIdentityDAO;
+
+    private Pattern pattern;
+
+    {
+        // Allowed characters are ASCII letters, digits, space and hyphen, and the whole name must
+        // match.
+        pattern = Pattern.compile("[a-zA-Z0-9 -]*");
+    }
+
+    public void setVirtualRoleDAO(VirtualRoleDAO virtualRoleDAO) {
+        this.virtualRoleDAO = virtualRoleDAO;
+    }
+
+    public void setGroupManager(GroupManager groupManager) {
+        this.groupManager = groupManager;
+    }
+
+    public void setRoleManager(RoleManager roleManager) {
+        this.roleManager = roleManager;
+    }
+
+    public void setAclSidDAO(AclSidDAO aclSidDAO) {
+        this.aclSidDAO = aclSidDAO;
+    }
+
+    public void setAclEntryDAO(AclEntryDAO aclEntryDAO) {
+        this.aclEntryDAO = aclEntryDAO;
+    }
+
+    public void setAclObjectIdentityDAO(AclObjectIdentityDAO aclObjectIdentityDAO) {
+        this.aclObjectIdentityDAO = aclObjectIdentityDAO;
+    }
+
+    /*
+        If the virtualRoleName contain any character except hyphen, space, alphabet and numeric character, then it is not
+        allowed to be created.
+     */
+    boolean isMatcher(String virtualRoleName) {
+        // The pattern also matches an empty or all-space string, so blank names are rejected here
+        // before matching.
+        if (virtualRoleName == null || "".equals(virtualRoleName.trim())) {
+            return false;
+        } else {
+            Matcher matcher = pattern.matcher(virtualRoleName);
+            return matcher.matches();
+        }
+    }
+
+    String calculateDn(VirtualRole virtualRole) {
+        // The DN lists the role first and the root last, joined by "/". "B" under parent DN "A"
+        // gives "B/A". The parent's DN must already be set.
+        String dn = "";
+        VirtualRole directParent = virtualRole.getParent();
+
+        if (directParent != null) {
+            dn = virtualRole.getName() + "/" + directParent.getDN();
+        } else {
+            dn = virtualRole.getName();
+        }
+
+        return dn;
+    }
+
+    public void createVirtualRole(VirtualRole virtualRole) {
+        if (virtualRole == null) {
+            throw new IllegalArgumentException("virtualRole cannot be null.");
+        }
+
+        if (isMatcher(virtualRole.getName())) {
+            String dn = calculateDn(virtualRole);
+
+            logger.info("Dn = " + dn);
+
+            Role dnRole = new Role();
+
+            dnRole.setName("ROLE");
+            dnRole.setDescription(dn);
+            dnRole.setEnable(true);
+
+            roleManager.createRole(dnRole);
+
+            //rdn default name
+            String rdn = "ROLE_" + virtualRole.getName().replace(" ", "_");
+
+            logger.info("Rdn = " + rdn);
+
+            Role rdnRole = null;
+
+            rdnRole = roleManager.findRoleByName(rdn);
+
+            if (rdnRole == null) {
+                rdnRole = new Role();
+
+                rdnRole.setName(rdn);
+                rdnRole.setEnable(true);
+                rdnRole.setDescription(virtualRole.getName());
+
+                roleManager.createRole(rdnRole);
+            }
+
+            Group group = new Group();
+
+            group.setName("GROUP");
+            group.setStatus(GroupStatus.SYSTEM);
+
+            this.groupManager.createGroup(group);
+
+            virtualRole.setDN(dn);
+            virtualRole.setDnRole(dnRole);
+            virtualRole.setRdnRole(rdnRole);
+            virtualRole.setGroup(group);
+
+            virtualRoleDAO.create(virtualRole);
+
+            // The id exists only after create, so the dn role and group names are derived from it
+            // here; id 42 gives ROLE_42 and GROUP_42. Both start as "ROLE" and "GROUP" only
+            // because they must be created before the virtual role that references them.
+            virtualRole.getDnRole().setName("ROLE_" + virtualRole.getId());
+            virtualRole.getGroup().setName("GROUP_" + virtualRole.getId());
+
+            // The dn role joins the group of every ancestor up to the root, not only the direct
+            // parent. The parameter is reassigned while walking up, so it no longer points at the
+            // new role after this loop.
+            while (virtualRole.getParent() != null) {
+                VirtualRole virtualRoleParent = virtualRole.getParent();
+
+                virtualRoleParent.getGroup().addRole(virtualRole.getDnRole());
+
+                virtualRole = virtualRoleParent;
+            }
+
+            return;
+        }
+
+        throw new IllegalArgumentException("virtualRole name cannot be null or empty or contains any special character except hyphen");
+    }
+
+    /*
+        When updating or deleting a virtualRole, we need to remove the virtualRole DnRole from the DnGroup
+        of its parents
+     */
+    void removeDnRoleFromAllParents(VirtualRole virtualRole) {
+        VirtualRole tempParentVirtualRole = virtualRole;
+
+        while (tempParentVirtualRole.getParent() != null) {
+            VirtualRole virtualRoleParent = tempParentVirtualRole.getParent();
+
+            Group dnGroup = virtualRoleParent.getGroup();
+            dnGroup.removeRole(tempParentVirtualRole.getDnRole());
+
+            tempParentVirtualRole = virtualRoleParent;
+        }
+    }
+
+    Long[] findAllChildDnRoleId(VirtualRole virtualRole) {
+        // An empty group gives an empty array. The order of ids follows the set's iteration order.
+        Set<Role> childRoles = virtualRole.getGroup().getRoles();
+        Long[] roleIds = new Long[childRoles.size()];
+
+        int i = 0;
+
+        for (Role role : childRoles) {
+            roleIds[i] = role.getId();
+
+            i++;
+        }
+
+        return roleIds;
+    }
+
+    void removeChildDnRoleFromParentGroups(VirtualRole virtualRole, Long... childDnRoleId) {
+        VirtualRole parentRole = virtualRole;
+
+        while (parentRole.getParent() != null) {
+            VirtualRole virtualRoleParent = parentRole.getParent();
+
+            var groupId = virtualRoleParent.getGroup().getId();
+
+            // Removal goes through groupManager by group id, once for each ancestor. It starts at
+            // the direct parent, not at the role itself.
+            this.groupManager.removeRolesFromGroup(groupId, childDnRoleId);
+
+            parentRole = virtualRoleParent;
+        }
+    }
+
+    void updateChildDn(VirtualRole virtualRole) {
+        if (!virtualRole.getChildren().isEmpty()) {
+            List<VirtualRole> childList = virtualRole.getChildren();
+
+            for (VirtualRole child : childList) {
+                updateChildDn(child);
+            }
+        }
+
+        // Descendants are visited before the role itself gets its DN recalculated.
+        virtualRole.setDN(calculateDn(virtualRole));
+    }
+
+    void collectChildrenId(List<Long> ids, VirtualRole virtualRole) {
+        if (!virtualRole.getChildren().isEmpty()) {
+            List<VirtualRole> childList = virtualRole.getChildren();
+
+            for (VirtualRole child : childList) {
+                collectChildrenId(ids, child);
+            }
+        }
+
+        ids.add(virtualRole.getId());
+    }
+
+    /**
+     * Returns false only when the new limit is non-negative, lower than the current limit, and
+     * below the number of users already in the dn role. For example, limit 10 lowered to 5 with 7
+     * users fails. Raising the limit, or any negative value, always passes.
+     */
+    boolean isNewAllowMemberValid(VirtualRole existingVirtualRole, short newAllowMember) {
+        if (newAllowMember >= 0) {
+            if (existingVirtualRole.getAllowMember() >= newAllowMember) {
+                if (existingVirtualRole.getAllowMember() > newAllowMember) {
+                    int currentMember = existingVirtualRole.getDnRole().getUsers().size();
+
+                    if (currentMember > newAllowMember) {
+                        return false;
+                    }
+                }
+            }
+        }
+
+        return true;
+    }
+
+    public void updateVirtualRole(VirtualRole virtualRole) {
+        if (virtualRole == null) {
+            throw new IllegalArgumentException("VirtualRole cannot be null.");
+        }
+
+        if (!isMatcher(virtualRole.getName())) {
+            throw new IllegalArgumentException("virtualRole name cannot be null or empty or contains any special character except hyphen");
+        }
+
+        // The stored copy is loaded and changed field by field. The argument supplies only the new
+        // values and the new parent chain.
+        VirtualRole existingVirtualRole = virtualRoleDAO.findById(virtualRole.getId(), true);
+
+        if (existingVirtualRole.getAllowMember() != virtualRole.getAllowMember()) {
+            var result = isNewAllowMemberValid(existingVirtualRole, virtualRole.getAllowMember());
+
+            if (result) {
+                existingVirtualRole.setAllowMember(virtualRole.getAllowMember());
+            } else {
+                throw new IllegalArgumentException("Existing member exceed the numbers of allow memeber");
+            }
+        }
+
+        if (!Objects.equals(existingVirtualRole.getParent(), virtualRole.getParent())) {
+            List<Long> collectionsIds = new ArrayList<Long>();
+            collectChildrenId(collectionsIds, existingVirtualRole);
+
+            // The collected ids include the role's own id and all descendants, so moving a role
+            // under itself or under any descendant is rejected here.
+            if (virtualRole.getParent() == null || !collectionsIds.contains(virtualRole.getParent().getId())) {
+                //1. remove dnRole from all parent
+                removeDnRoleFromAllParents(existingVirtualRole);
+
+                //2. assign dnRole to all parent again
+                VirtualRole tempVirtualRole = virtualRole;
+
+                while (tempVirtualRole.getParent() != null) {
+                    VirtualRole virtualRoleParent = tempVirtualRole.getParent();
+                    virtualRoleParent.getGroup().addRole(tempVirtualRole.getDnRole());
+
+                    tempVirtualRole = virtualRoleParent;
+                }
+
+                //3. modified dn
+                var dn = calculateDn(virtualRole);
+                virtualRole.setDN(dn);
+
+                //4. for the all the children roles dnRole, remove from all parent, assign to new parent
+                Long[] childRolesId = findAllChildDnRoleId(existingVirtualRole);
+
+                if (childRolesId.length > 0) {
+                    removeChildDnRoleFromParentGroups(existingVirtualRole, childRolesId);
+
+                    VirtualRole tempVirtualRole2 = virtualRole;
+
+                    while (tempVirtualRole2.getParent() != null) {
+                        VirtualRole virtualRoleParent = tempVirtualRole2.getParent();
+
+                        var groupId = virtualRoleParent.getGroup().getId();
+
+                        this.groupManager.addRolesToGroup(groupId, childRolesId);
+
+                        tempVirtualRole2 = virtualRoleParent;
+                    }
+
+                    //5. update all the children dn
+                    updateChildDn(existingVirtualRole);
+                }
+
+                //6. update new parent
+                existingVirtualRole.setParent(virtualRole.getParent());
+                existingVirtualRole.setDN(dn);
+            } else {
+                throw new IllegalArgumentException("Cannot reassign virtualRole to its children.");
+            }
+        }
+
+        // This runs after the parent change, and changeVirtualRoleName still needs the old name,
+        // so the rename of existingVirtualRole must stay after that call.
+        if (!existingVirtualRole.getName().equals(virtualRole.getName())) {
+            changeVirtualRoleName(existingVirtualRole, virtualRole);
+
+            existingVirtualRole.setName(virtualRole.getName());
+        }
+
+        existingVirtualRole.setDescription(virtualRole.getDescription());
+        existingVirtualRole.setEnable(virtualRole.isEnable());
+    }
+
+    void changeUsersFromOldToNewRdnRole(VirtualRole existingVirtualRole, Role existingRdnRole, Role rdnRole) {
+        // Users are read from the dn role, because assignUsersToVirtualRole puts every member into
+        // both the dn and the rdn role.
+        Set<User> roleUserSet = existingVirtualRole.getDnRole().getUsers();
+
+        if (!roleUserSet.isEmpty()) {
+            List<Long> userIds = new ArrayList<Long>();
+
+            for (User user : roleUserSet) {
+                userIds.add(user.getId());
+            }
+
+            roleManager.unassignUsersFromRole(existingRdnRole.getId(), userIds.toArray(new Long[0]));
+
+            roleManager.assignUsersToRole(rdnRole.getId(), userIds.toArray(new Long[0]));
+        }
+    }
+
+    void changeVirtualRoleName(VirtualRole existingVirtualRole, VirtualRole virtualRole) {
+        Role existingRdnRole = existingVirtualRole.getRdnRole();
+        //old virtualRole's name
+        Collection<VirtualRole> virtualRoleCol = virtualRoleDAO.findVirtualRoleByName(existingVirtualRole.getName());
+
+        //old virtualRole's name exist another virtualRole
+        if (virtualRoleCol.size() > 1) {
+            //create a new rdn or reused exist rdn to assign to virtualRole
+            String rdn = "ROLE_" + virtualRole.getName().replace(" ", "_");
+            Role rdnRole = roleManager.findRoleByName(rdn);
+
+            if (rdnRole == null) {
+                rdnRole = new Role();
+
+                rdnRole.setName(rdn);
+                rdnRole.setEnable(true);
+                rdnRole.setDescription(virtualRole.getName());
+
+                roleManager.createRole(rdnRole);
+            }
+
+            existingVirtualRole.setRdnRole(rdnRole);
+
+            //transfer old rdn users to new rdn
+            changeUsersFromOldToNewRdnRole(existingVirtualRole, existingRdnRole, rdnRole);
+        } else {
+            //find the appropriate rdn based on virtualRole name
+            String rdn = "ROLE_" + virtualRole.getName().replace(" ", "_");
+            Role rdnRole = roleManager.findRoleByName(rdn);
+
+            // This role is the only user of the old rdn role. If no role has the new rdn name yet,
+            // the old one is renamed in place. Otherwise its users move to the existing role and
+            // the old one is deleted.
+            if (rdnRole == null) {
+                //reused the existing rdn
+                existingRdnRole.setName(rdn);
+                existingRdnRole.setDescription(virtualRole.getName());
+            } else {
+                existingVirtualRole.setRdnRole(rdnRole);
+
+                //transfer old rdn users to new rdn
+                changeUsersFromOldToNewRdnRole(existingVirtualRole, existingRdnRole, rdnRole);
+
+                //old rdn to be removed
+                roleManager.deleteRole(existingRdnRole.getId());
+            }
+        }
+    }
+
+    public void deleteVirtualRole(Long virtualRoleId) {
+        if (virtualRoleId == null) {
+            throw new IllegalArgumentException("VirtualRoleId cannot be null.");
+        }
+
+        VirtualRole virtualRole = virtualRoleDAO.findById(virtualRoleId, true);
+
+        Set<User> roleUserSet = virtualRole.getDnRole().getUsers();
+
+        if (!roleUserSet.isEmpty()) {
+            List<Long> userIds = new ArrayList<Long>();
+
+            for (User user : roleUserSet) {
+                userIds.add(user.getId());
+            }
+
+            roleManager.unassignUsersFromRole(virtualRole.getDnRole().getId(), userIds.toArray(new Long[0]));
+        }
+
+        Set<User> roleRdnUserSet = virtualRole.getRdnRole().getUsers();
+
+        if (!roleRdnUserSet.isEmpty()) {
+            List<Long> userIds = new ArrayList<Long>();
+
+            for (User user : roleRdnUserSet) {
+                userIds.add(user.getId());
+            }
+
+            roleManager.unassignUsersFromRole(virtualRole.getRdnRole().getId(), userIds.toArray(new Long[0]));
+        }
+
+        List<VirtualRole> childList = virtualRole.getChildren();
+
+        // Children are moved to this role's parent through updateVirtualRole before anything is
+        // deleted, so their group memberships and DN are rebuilt while this role's data still
+        // exists.
+        for (VirtualRole child : childList) {
+            child.setParent(virtualRole.getParent());
+
+            this.updateVirtualRole(child);
+        }
+
+        // The ACL sids are looked up by the role and group names, so this must run before those
+        // roles and the group are deleted.
+        this.deleteACLByVirtualRole(virtualRole);
+
+        //detach the dnRole from all parent
+        this.removeDnRoleFromAllParents(virtualRole);
+
+        // The count still includes this role, so a size of one means no other virtual role shares
+        // the rdn role.
+        Collection<VirtualRole> virtualRoleCol = virtualRoleDAO.findVirtualRoleByName(virtualRole.getName());
+
+        if (virtualRoleCol.size() == 1) {
+            //delete the rdn
+            roleManager.deleteRole(virtualRole.getRdnRole().getId());
+        }
+
+        //delete the dnRole
+        roleManager.deleteRole(virtualRole.getDnRole().getId());
+
+        //delete the group
+        groupManager.deleteGroup(virtualRole.getGroup().getId());
+
+        //delete the virtualRole
+        virtualRoleDAO.delete(virtualRole.getId());
+    }
+
+    void deleteACLByVirtualRole(VirtualRole virtualRole) {
+        AclSid aclSidRoleDn = aclSidDAO.findByTypeAndSidName(2, virtualRole.getDnRole().getName());
+        AclSid aclSidRoleRdn = aclSidDAO.findByTypeAndSidName(2, virtualRole.getRdnRole().getName());
+        AclSid aclSidGroup = aclSidDAO.findByTypeAndSidName(3, virtualRole.getGroup().getName());
+
+        // Entries and object identities that reference each sid are removed before the sids
+        // themselves are deleted.
+        int aclEntRoleDn = aclEntryDAO.deleteBySid(aclSidRoleDn.getId());
+        int aclEntRoleRdn = aclEntryDAO.deleteBySid(aclSidRoleRdn.getId());
+        int aclEntGroup = aclEntryDAO.deleteBySid(aclSidGroup.getId());
+        int aclObjRoleDn = aclObjectIdentityDAO.bulkDeleteBySid(aclSidRoleDn.getId());
+        int aclObjRoleRdn = aclObjectIdentityDAO.bulkDeleteBySid(aclSidRoleRdn.getId());
+        int aclObjGroup = aclObjectIdentityDAO.bulkDeleteBySid(aclSidGroup.getId());
+
+        if (logger.isDebugEnabled()) {
+            logger.debug("deleted aclEntry for RoleDn sid = " + aclSidRoleDn.getId() + ". Total = " + aclEntRoleDn);
+            logger.debug("deleted aclEntry for RoleRdn sid = " + aclSidRoleRdn.getId() + ". Total = " + aclEntRoleRdn);
+            logger.debug("deleted aclEntry for Group sid = " + aclSidGroup.getId() + ". Total = " + aclEntGroup);
+            logger.debug("deleted aclObjectIdentity for RoleDn sid = " + aclSidRoleDn.getId() + ". Total = " + aclObjRoleDn);
+            logger.debug("deleted aclObjectIdentity for RoleRdn sid = " + aclSidRoleRdn.getId() + ". Total = " + aclObjRoleRdn);
+            logger.debug("deleted aclObjectIdentity for Group sid = " + aclSidGroup.getId() + ". Total = " + aclObjGroup);
+        }
+
+        aclSidDAO.delete(aclSidRoleDn.getId());
+        aclSidDAO.delete(aclSidRoleRdn.getId());
+        aclSidDAO.delete(aclSidGroup.getId());
+    }
+
+    public void assignUsersToVirtualRole(Long virtualRoleId, Long... userIds) {
+        if (virtualRoleId == null) {
+            throw new IllegalArgumentException("VirtualRoleId cannot be null.");
+        }
+
+        if (userIds == null) {
+            throw new IllegalArgumentException("UserIds cannot be null.");
+        }
+
+        VirtualRole virtualRole = virtualRoleDAO.findById(virtualRoleId, false);
+
+        // Membership is kept in both the dn role and the shared rdn role. Unassigning mirrors
+        // this.
+        this.roleManager.assignUsersToRole(virtualRole.getDnRole().getId(), userIds);
+        this.roleManager.assignUsersToRole(virtualRole.getRdnRole().getId(), userIds);
+    }
+
+    public void unassignUsersFromVirtualRole(Long virtualRoleId, Long... userIds) {
+        if (virtualRoleId == null) {
+            throw new IllegalArgumentException("VirtualRoleId cannot be null.");
+        }
+
+        if (userIds == null) {
+            throw new IllegalArgumentException("UserIds cannot be null.");
+        }
+
+        VirtualRole virtualRole = virtualRoleDAO.findById(virtualRoleId, false);
+
+        this.roleManager.unassignUsersFromRole(virtualRole.getDnRole().getId(), userIds);
+        this.roleManager.unassignUsersFromRole(virtualRole.getRdnRole().getId(), userIds);
+    }
+
+    public VirtualRole findVirtualRole(Long virtualRoleId) {
+        if (virtualRoleId == null) {
+            throw new IllegalArgumentException("VirtualRoleId cannot be null.");
+        }
+
+        return virtualRoleDAO.get(virtualRoleId);
+    }
+
+    public VirtualRole findVirtualRole(String dn) {
+        if (dn == null) {
+            throw new IllegalArgumentException("VirtualRole dn cannot be null.");
+        }
+
+        return virtualRoleDAO.findVirtualRoleByDn(dn);
+    }
+
+    public Collection<VirtualRole> findVirtualRoles() {
+        return virtualRoleDAO.findAll();
+    }
+
+    public Collection<VirtualRole> findVirtualRoleChildren(Long virtualRoleId) {
+        if (virtualRoleId == null) {
+            throw new IllegalArgumentException("VirtualRoleId cannot be null.");
+        }
+
+        // An unknown id gives an empty list instead of an exception. Both the Hibernate and the
+        // Spring not-found exceptions are caught.
+        try {
+            VirtualRole virtualRole = virtualRoleDAO.findById(virtualRoleId, false);
+
+            return virtualRole.getChildren();
+        } catch (ObjectNotFoundException e) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("VirtualRole not found. VirtualRoleId = " + virtualRoleId);
+            }
+        } catch (ObjectRetrievalFailureException e) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("VirtualRole not found. VirtualRoleId = " + virtualRoleId);
+            }
+        }
+
+        return Collections.<VirtualRole>emptyList();
+    }
+
+    public Collection<VirtualRole> findVirtualRoleChildren(String dn) {
+        // A null dn throws IllegalArgumentException from findVirtualRole. A dn with no match gives
+        // an empty list.
+        VirtualRole virtualRole = this.findVirtualRole(dn);
+
+        if (virtualRole == null) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("VirtualRole not found. VirtualRole dn = " + dn);
+            }
+
+            return Collections.<VirtualRole>emptyList();
+        } else {
+            return virtualRole.getChildren();
+        }
+    }
+
+    public Collection<VirtualRole> findVirtualRoleByIDN(String idn) {
+        return virtualRoleDAO.findVirtualRoleByIdn(idn);
+    }
+}
