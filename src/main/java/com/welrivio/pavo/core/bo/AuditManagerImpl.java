@@ -8,6 +8,7 @@ import com.welrivio.pavo.core.model.AuditClass;
 import com.welrivio.pavo.core.model.AuditGroup;
 
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Set;
@@ -156,7 +157,7 @@ public class AuditManagerImpl implements AuditManager {
             // The classes are detached rather than deleted, so they survive the group's removal
             // without an audit group.
             if (!auditClassList.isEmpty()) {
-                for (AuditClass auditClass: auditClassList) {
+                for (AuditClass auditClass: new ArrayList<AuditClass>(auditClassList)) {
                     auditGroup.removeAuditClass(auditClass);
                 }
             }

@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.beanutils.BeanComparator;
+import org.apache.commons.collections.comparators.NullComparator;
 import org.apache.log4j.Logger;
 
 /**
@@ -559,11 +560,11 @@ public class SystemManagerImpl implements SystemManager
     /**
      * Find holidays is based on the specified month and year.
      * 
-     * @param month
      * @param year
+     * @param month
      * @return Collection of Holidays
      */
-    public Collection<Holiday> findHolidays(int month, int year)
+    public Collection<Holiday> findHolidays(int year, int month)
     {
         // Month and year are passed on without range checks.
         return holidayDAO.findHolidays(month, year);
@@ -730,8 +731,9 @@ public class SystemManagerImpl implements SystemManager
     {
         List<UserOnline> userOnlines = userOnlineDAO.findAll();
         // BeanComparator reads the "loginTime" property by name through reflection. Renaming that
-        // property on UserOnline compiles cleanly but breaks this sort at run time.
-        Comparator<UserOnline> comparator = new BeanComparator("loginTime");
+        // property on UserOnline compiles cleanly but breaks this sort at run time. Records without
+        // a login time (logged out, or never signed in) come last.
+        Comparator<UserOnline> comparator = new BeanComparator("loginTime", new NullComparator());
         // Sorts, in place, the list the DAO returned, in ascending login time. Collections.sort is
         // stable, so users with equal login times keep the DAO's order.
         Collections.sort(userOnlines, comparator);

@@ -160,12 +160,13 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
             virtualRole.getGroup().setName("GROUP_" + virtualRole.getId());
 
             // The dn role joins the group of every ancestor up to the root, not only the direct
-            // parent. The parameter is reassigned while walking up, so it no longer points at the
+            // parent, through groupManager, since the caller's ancestors may be copies loaded
+            // earlier. The parameter is reassigned while walking up, so it no longer points at the
             // new role after this loop.
             while (virtualRole.getParent() != null) {
                 VirtualRole virtualRoleParent = virtualRole.getParent();
 
-                virtualRoleParent.getGroup().addRole(virtualRole.getDnRole());
+                this.groupManager.addRolesToGroup(virtualRoleParent.getGroup().getId(), dnRole.getId());
 
                 virtualRole = virtualRoleParent;
             }
@@ -187,7 +188,7 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
             VirtualRole virtualRoleParent = tempParentVirtualRole.getParent();
 
             Group dnGroup = virtualRoleParent.getGroup();
-            dnGroup.removeRole(tempParentVirtualRole.getDnRole());
+            dnGroup.removeRole(virtualRole.getDnRole());
 
             tempParentVirtualRole = virtualRoleParent;
         }
@@ -309,7 +310,7 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
 
                 while (tempVirtualRole.getParent() != null) {
                     VirtualRole virtualRoleParent = tempVirtualRole.getParent();
-                    virtualRoleParent.getGroup().addRole(tempVirtualRole.getDnRole());
+                    this.groupManager.addRolesToGroup(virtualRoleParent.getGroup().getId(), existingVirtualRole.getDnRole().getId());
 
                     tempVirtualRole = virtualRoleParent;
                 }
@@ -335,14 +336,14 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
 
                         tempVirtualRole2 = virtualRoleParent;
                     }
-
-                    //5. update all the children dn
-                    updateChildDn(existingVirtualRole);
                 }
 
-                //6. update new parent
+                //5. update new parent
                 existingVirtualRole.setParent(virtualRole.getParent());
                 existingVirtualRole.setDN(dn);
+
+                //6. update all the children dn, on the new parent's chain
+                updateChildDn(existingVirtualRole);
             } else {
                 throw new IllegalArgumentException("Cannot reassign virtualRole to its children.");
             }
@@ -464,6 +465,8 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
         // deleted, so their group memberships and DN are rebuilt while this role's data still
         // exists.
         for (VirtualRole child : childList) {
+            // Evicted, so that updateVirtualRole loads the stored child and sees the move.
+            virtualRoleDAO.evict(child);
             child.setParent(virtualRole.getParent());
 
             this.updateVirtualRole(child);

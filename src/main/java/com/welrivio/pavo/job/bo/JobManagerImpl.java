@@ -76,7 +76,8 @@ public class JobManagerImpl implements JobManager {
         // Only queued jobs are deleted. Any other status is logged and reported as 1.
         if (jobDetail.getStatus() == JobStatus.QUEUED) {
             // remove the pending job message from the queue before deleting the record
-            String msgSelector = "JOBID = " + jobId.toString();
+            // JOBID is a string property, so the selector compares it with a string.
+            String msgSelector = "JOBID = '" + jobId.toString() + "'";
             jmsTemplate.receiveSelected(sendQueue, msgSelector);
 
             // The record is deleted whether or not a message was received.
