@@ -342,8 +342,10 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
                 existingVirtualRole.setParent(virtualRole.getParent());
                 existingVirtualRole.setDN(dn);
 
-                //6. update all the children dn, on the new parent's chain
-                updateChildDn(existingVirtualRole);
+                //6. update all the children dn, on the new dn
+                for (VirtualRole child : existingVirtualRole.getChildren()) {
+                    updateChildDn(child);
+                }
             } else {
                 throw new IllegalArgumentException("Cannot reassign virtualRole to its children.");
             }
