@@ -3,7 +3,6 @@ package com.welrivio.pavo.core.bo;
 import static org.junit.Assert.*;
 
 import com.welrivio.pavo.ContextTestCase;
-import com.welrivio.pavo.core.model.Configuration;
 import com.welrivio.pavo.core.model.Group;
 import com.welrivio.pavo.core.model.Role;
 import com.welrivio.pavo.core.model.User;
@@ -16,7 +15,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.joda.time.DateTime;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.orm.ObjectRetrievalFailureException;
 import org.springframework.security.providers.encoding.PasswordEncoder;
@@ -26,21 +24,6 @@ public class UserManagerTest extends ContextTestCase {
     private final UserManager userManager = bean("userManager");
     private final SystemManager systemManager = bean("systemManager");
     private final PasswordEncoder passwordEncoder = bean("passwordEncoder");
-
-    /**
-     * The password policy that the other tests' passwords also meet.
-     */
-    @BeforeClass
-    public static void passwordPolicy() {
-        SystemManager systemManager = bean("systemManager");
-        String[][] settings = {{"PV_PWD_MINLEN", "6"}, {"PV_PWD_MAXLEN", "20"}, {"PV_PWD_VALIDCHARS", "[a-zA-Z0-9]*"},
-                {"PV_PWD_DIRECTION", "3"}, {"PV_PWD_FIELDS", "lastname"}, {"PV_PWD_EXPDAY", "30"}, {"PV_PWD_HISTORY", "1"}};
-        for (String[] setting : settings) {
-            if (systemManager.findConfiguration(setting[0]) == null) {
-                systemManager.createConfiguration(new Configuration(setting[0], setting[1], "PASSWORD"));
-            }
-        }
-    }
 
     private User create(String password) {
         User user = new User(unique("user"), password);
