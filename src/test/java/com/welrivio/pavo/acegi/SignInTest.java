@@ -12,6 +12,7 @@ import com.welrivio.pavo.core.bo.UserManager;
 import com.welrivio.pavo.core.dao.UserDAO;
 import com.welrivio.pavo.core.model.Access;
 import com.welrivio.pavo.core.model.AccessPeriod;
+import com.welrivio.pavo.core.model.Configuration;
 import com.welrivio.pavo.core.model.Group;
 import com.welrivio.pavo.core.model.Role;
 import com.welrivio.pavo.core.model.User;
@@ -115,6 +116,17 @@ public class SignInTest extends ContextTestCase {
         userManager.updateUser(stored);
         details = userDetailsService.loadUserByUsername(user.getUsername());
         assertFalse(details.isEnabled() || details.isAccountNonLocked() || details.isCredentialsNonExpired());
+
+        Configuration expiry = systemManager.findConfiguration("PV_PWD_EXPDAY");
+        expiry.setValue("-1");
+        systemManager.updateConfiguration(expiry);
+        try {
+            assertFalse(userDetailsService.loadUserByUsername(user().getUsername()).isCredentialsNonExpired());
+        } finally {
+            expiry = systemManager.findConfiguration("PV_PWD_EXPDAY");
+            expiry.setValue("30");
+            systemManager.updateConfiguration(expiry);
+        }
 
         PavoUserDetailsService insensitive = new PavoUserDetailsService((UserDAO) bean("userDAO"));
         insensitive.setCaseSensitive(false);

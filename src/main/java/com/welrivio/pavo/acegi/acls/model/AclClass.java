@@ -17,10 +17,6 @@ public class AclClass extends AbstractDomainModel {
 
     public AclClass() {}
 
-    public AclClass(String className) {
-        this.className = className;
-    }
-
     public String getClassName() {
         return className;
     }
