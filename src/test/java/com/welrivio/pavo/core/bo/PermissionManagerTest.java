@@ -86,6 +86,8 @@ public class PermissionManagerTest extends ContextTestCase {
         groupManager.createGroup(group);
         permissionManager.addPermission(model, new GrantedAuthoritySid(group.getName()), BasePermission.READ);
         assertTrue(permissionManager.hasPermission(model, new GrantedAuthoritySid(group.getName()), BasePermission.READ));
+        JdbcTemplate jdbc = new JdbcTemplate((javax.sql.DataSource) bean("dataSource"));
+        assertEquals(1, jdbc.queryForInt("select count(*) from acl_sid where sid = ?", new Object[]{group.getName()}));
 
         VirtualRole unit = new VirtualRole(null, unique("Unit "), null, (short) 5);
         virtualRoleManager.createVirtualRole(unit);
@@ -96,7 +98,6 @@ public class PermissionManagerTest extends ContextTestCase {
         assertTrue(permissionManager.hasPermission(other, new GrantedAuthoritySid("ROLE_" + team.getId()), BasePermission.WRITE));
         assertFalse(permissionManager.hasPermission(other, new GrantedAuthoritySid("ROLE_" + unit.getId()), BasePermission.WRITE));
 
-        JdbcTemplate jdbc = new JdbcTemplate((javax.sql.DataSource) bean("dataSource"));
         String sids = "select count(*) from acl_sid where sid in (?, ?)";
         Object[] names = {"GROUP_" + unit.getId(), "ROLE_" + unit.getId()};
         assertEquals(2, jdbc.queryForInt(sids, names));
