@@ -85,7 +85,7 @@ public class SystemManagerTest extends ContextTestCase {
         Module stored = systemManager.findModule(module.getId());
         stored.setStatus(false);
         systemManager.updateModule(stored);
-        systemManager.deleteCode(code(unique("other"), "x", null, null, 1, true).getId());
+        assertFalse(systemManager.findModule(module.getId()).isStatus());
         Module unused = new Module(unique("unused"), false);
         systemManager.createModule(unused);
         systemManager.deleteModule(unused.getId());
