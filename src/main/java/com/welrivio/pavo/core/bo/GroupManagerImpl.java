@@ -1,5 +1,9 @@
 package com.welrivio.pavo.core.bo;
 
+import com.welrivio.pavo.acegi.acls.dao.AclEntryDAO;
+import com.welrivio.pavo.acegi.acls.dao.AclObjectIdentityDAO;
+import com.welrivio.pavo.acegi.acls.dao.AclSidDAO;
+import com.welrivio.pavo.acegi.acls.model.AclSid;
 import com.welrivio.pavo.core.dao.GroupDAO;
 import com.welrivio.pavo.core.dao.RoleDAO;
 import com.welrivio.pavo.core.dao.UserDAO;
@@ -11,6 +15,7 @@ import com.welrivio.pavo.core.util.GroupStatus;
 import java.util.Collection;
 
 import org.apache.log4j.Logger;
+import org.springframework.security.acls.jdbc.AclCache;
 
 /**
  * Manages groups and their user and role membership. The membership methods load the group and
@@ -23,6 +28,10 @@ public class GroupManagerImpl implements GroupManager {
     private GroupDAO groupDAO;
 	private RoleDAO roleDAO;
 	private UserDAO userDAO;
+	private AclSidDAO aclSidDAO;
+	private AclEntryDAO aclEntryDAO;
+	private AclObjectIdentityDAO aclObjectIdentityDAO;
+	private AclCache aclCache;
 
 	public void setGroupDAO(GroupDAO groupDAO) {
 		this.groupDAO = groupDAO;
@@ -34,6 +43,22 @@ public class GroupManagerImpl implements GroupManager {
 
 	public void setUserDAO(UserDAO userDAO) {
 		this.userDAO = userDAO;
+	}
+
+	public void setAclSidDAO(AclSidDAO aclSidDAO) {
+		this.aclSidDAO = aclSidDAO;
+	}
+
+	public void setAclEntryDAO(AclEntryDAO aclEntryDAO) {
+		this.aclEntryDAO = aclEntryDAO;
+	}
+
+	public void setAclObjectIdentityDAO(AclObjectIdentityDAO aclObjectIdentityDAO) {
+		this.aclObjectIdentityDAO = aclObjectIdentityDAO;
+	}
+
+	public void setAclCache(AclCache aclCache) {
+		this.aclCache = aclCache;
 	}
 
 	public void createGroup(Group group) {
@@ -62,6 +87,16 @@ public class GroupManagerImpl implements GroupManager {
 		// Only a group with DISABLE status is deleted. Any other group is kept with just a debug
 		// log, so the caller gets no error either way.
 		if (group.getStatus() == GroupStatus.DISABLE) {
+			// The group's sid goes with it, with the entries on it and the object identities it
+			// owns. The bulk deletes pass by the ACL cache, so the cached ACLs that hold those
+			// entries are evicted and read again from the stored rows.
+			AclSid aclSid = aclSidDAO.findByTypeAndSidName(3, group.getName());
+			for (Long aclObjectIdentityId : aclEntryDAO.findAclObjectIdentityIdsBySid(aclSid.getId())) {
+				aclCache.evictFromCache(aclObjectIdentityId);
+			}
+			aclEntryDAO.deleteBySid(aclSid.getId());
+			aclObjectIdentityDAO.bulkDeleteBySid(aclSid.getId());
+			aclSidDAO.delete(aclSid.getId());
 			groupDAO.delete(groupId);
 		} else {
 			logger.debug("Cannot delete active group. GroupId = " + groupId);

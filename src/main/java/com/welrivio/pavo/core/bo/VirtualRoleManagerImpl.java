@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import org.apache.log4j.Logger;
 import org.hibernate.ObjectNotFoundException;
 import org.springframework.orm.ObjectRetrievalFailureException;
+import org.springframework.security.acls.jdbc.AclCache;
 
 public class VirtualRoleManagerImpl implements VirtualRoleManager {
 
@@ -39,6 +40,8 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
     private AclEntryDAO aclEntryDAO;
 
     private AclObjectIdentityDAO aclObjectIdentityDAO;
+
+    private AclCache aclCache;
 
     private Pattern pattern;
 
@@ -70,6 +73,10 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
 
     public void setAclObjectIdentityDAO(AclObjectIdentityDAO aclObjectIdentityDAO) {
         this.aclObjectIdentityDAO = aclObjectIdentityDAO;
+    }
+
+    public void setAclCache(AclCache aclCache) {
+        this.aclCache = aclCache;
     }
 
     /*
@@ -227,6 +234,9 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
     }
 
     void updateChildDn(VirtualRole virtualRole) {
+        // The role gets its DN first, since each descendant's DN is built on its parent's.
+        virtualRole.setDN(calculateDn(virtualRole));
+
         if (!virtualRole.getChildren().isEmpty()) {
             List<VirtualRole> childList = virtualRole.getChildren();
 
@@ -234,9 +244,6 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
                 updateChildDn(child);
             }
         }
-
-        // Descendants are visited before the role itself gets its DN recalculated.
-        virtualRole.setDN(calculateDn(virtualRole));
     }
 
     void collectChildrenId(List<Long> ids, VirtualRole virtualRole) {
@@ -352,11 +359,13 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
         }
 
         // This runs after the parent change, and changeVirtualRoleName still needs the old name,
-        // so the rename of existingVirtualRole must stay after that call.
+        // so the rename of existingVirtualRole must stay after that call. The DN is built from the
+        // names, so the role and all its descendants get theirs again.
         if (!existingVirtualRole.getName().equals(virtualRole.getName())) {
             changeVirtualRoleName(existingVirtualRole, virtualRole);
 
             existingVirtualRole.setName(virtualRole.getName());
+            updateChildDn(existingVirtualRole);
         }
 
         existingVirtualRole.setDescription(virtualRole.getDescription());
@@ -424,7 +433,8 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
                 //transfer old rdn users to new rdn
                 changeUsersFromOldToNewRdnRole(existingVirtualRole, existingRdnRole, rdnRole);
 
-                //old rdn to be removed
+                //old rdn to be removed; deleteRole keeps an enabled role
+                existingRdnRole.setEnable(false);
                 roleManager.deleteRole(existingRdnRole.getId());
             }
         }
@@ -474,58 +484,63 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
             this.updateVirtualRole(child);
         }
 
-        // The ACL sids are looked up by the role and group names, so this must run before those
-        // roles and the group are deleted.
-        this.deleteACLByVirtualRole(virtualRole);
-
-        //detach the dnRole from all parent
-        this.removeDnRoleFromAllParents(virtualRole);
-
         // The count still includes this role, so a size of one means no other virtual role shares
         // the rdn role.
         Collection<VirtualRole> virtualRoleCol = virtualRoleDAO.findVirtualRoleByName(virtualRole.getName());
 
+        // The ACL sids are looked up by the role names, so this must run before those roles are
+        // deleted. A shared rdn role stays, and so do its sid and entries.
+        this.deleteACLByVirtualRole(virtualRole, virtualRoleCol.size() == 1);
+
+        //detach the dnRole from all parent
+        this.removeDnRoleFromAllParents(virtualRole);
+
+        // deleteRole and deleteGroup keep enabled roles and groups that are not DISABLE, so these
+        // are disabled first.
         if (virtualRoleCol.size() == 1) {
             //delete the rdn
+            virtualRole.getRdnRole().setEnable(false);
             roleManager.deleteRole(virtualRole.getRdnRole().getId());
         }
 
         //delete the dnRole
+        virtualRole.getDnRole().setEnable(false);
         roleManager.deleteRole(virtualRole.getDnRole().getId());
 
-        //delete the group
+        //delete the group, which takes its sid and the entries on it
+        virtualRole.getGroup().setStatus(GroupStatus.DISABLE);
         groupManager.deleteGroup(virtualRole.getGroup().getId());
 
         //delete the virtualRole
         virtualRoleDAO.delete(virtualRole.getId());
     }
 
-    void deleteACLByVirtualRole(VirtualRole virtualRole) {
-        AclSid aclSidRoleDn = aclSidDAO.findByTypeAndSidName(2, virtualRole.getDnRole().getName());
-        AclSid aclSidRoleRdn = aclSidDAO.findByTypeAndSidName(2, virtualRole.getRdnRole().getName());
-        AclSid aclSidGroup = aclSidDAO.findByTypeAndSidName(3, virtualRole.getGroup().getName());
+    void deleteACLByVirtualRole(VirtualRole virtualRole, boolean withRdnRole) {
+        deleteACLBySid(aclSidDAO.findByTypeAndSidName(2, virtualRole.getDnRole().getName()));
 
-        // Entries and object identities that reference each sid are removed before the sids
-        // themselves are deleted.
-        int aclEntRoleDn = aclEntryDAO.deleteBySid(aclSidRoleDn.getId());
-        int aclEntRoleRdn = aclEntryDAO.deleteBySid(aclSidRoleRdn.getId());
-        int aclEntGroup = aclEntryDAO.deleteBySid(aclSidGroup.getId());
-        int aclObjRoleDn = aclObjectIdentityDAO.bulkDeleteBySid(aclSidRoleDn.getId());
-        int aclObjRoleRdn = aclObjectIdentityDAO.bulkDeleteBySid(aclSidRoleRdn.getId());
-        int aclObjGroup = aclObjectIdentityDAO.bulkDeleteBySid(aclSidGroup.getId());
+        if (withRdnRole) {
+            deleteACLBySid(aclSidDAO.findByTypeAndSidName(2, virtualRole.getRdnRole().getName()));
+        }
+    }
 
-        if (logger.isDebugEnabled()) {
-            logger.debug("deleted aclEntry for RoleDn sid = " + aclSidRoleDn.getId() + ". Total = " + aclEntRoleDn);
-            logger.debug("deleted aclEntry for RoleRdn sid = " + aclSidRoleRdn.getId() + ". Total = " + aclEntRoleRdn);
-            logger.debug("deleted aclEntry for Group sid = " + aclSidGroup.getId() + ". Total = " + aclEntGroup);
-            logger.debug("deleted aclObjectIdentity for RoleDn sid = " + aclSidRoleDn.getId() + ". Total = " + aclObjRoleDn);
-            logger.debug("deleted aclObjectIdentity for RoleRdn sid = " + aclSidRoleRdn.getId() + ". Total = " + aclObjRoleRdn);
-            logger.debug("deleted aclObjectIdentity for Group sid = " + aclSidGroup.getId() + ". Total = " + aclObjGroup);
+    void deleteACLBySid(AclSid aclSid) {
+        // The bulk deletes pass by the ACL cache, so the cached ACLs that hold the sid's entries
+        // are evicted and read again from the stored rows.
+        for (Long aclObjectIdentityId : aclEntryDAO.findAclObjectIdentityIdsBySid(aclSid.getId())) {
+            aclCache.evictFromCache(aclObjectIdentityId);
         }
 
-        aclSidDAO.delete(aclSidRoleDn.getId());
-        aclSidDAO.delete(aclSidRoleRdn.getId());
-        aclSidDAO.delete(aclSidGroup.getId());
+        // Entries and object identities that reference the sid are removed before the sid itself
+        // is deleted.
+        int aclEnt = aclEntryDAO.deleteBySid(aclSid.getId());
+        int aclObj = aclObjectIdentityDAO.bulkDeleteBySid(aclSid.getId());
+
+        if (logger.isDebugEnabled()) {
+            logger.debug("deleted aclEntry for sid = " + aclSid.getId() + ". Total = " + aclEnt);
+            logger.debug("deleted aclObjectIdentity for sid = " + aclSid.getId() + ". Total = " + aclObj);
+        }
+
+        aclSidDAO.delete(aclSid.getId());
     }
 
     public void assignUsersToVirtualRole(Long virtualRoleId, Long... userIds) {

@@ -88,6 +88,10 @@ public class PermissionManagerTest extends ContextTestCase {
         assertTrue(permissionManager.hasPermission(model, new GrantedAuthoritySid(group.getName()), BasePermission.READ));
         JdbcTemplate jdbc = new JdbcTemplate((javax.sql.DataSource) bean("dataSource"));
         assertEquals(1, jdbc.queryForInt("select count(*) from acl_sid where sid = ?", new Object[]{group.getName()}));
+        group.setStatus(GroupStatus.DISABLE);
+        groupManager.updateGroup(group);
+        groupManager.deleteGroup(group.getId());
+        assertFalse(permissionManager.hasPermission(model, new GrantedAuthoritySid(group.getName()), BasePermission.READ));
 
         VirtualRole unit = new VirtualRole(null, unique("Unit "), null, (short) 5);
         virtualRoleManager.createVirtualRole(unit);
@@ -103,6 +107,7 @@ public class PermissionManagerTest extends ContextTestCase {
         assertEquals(2, jdbc.queryForInt(sids, names));
         virtualRoleManager.deleteVirtualRole(unit.getId());
         assertEquals(0, jdbc.queryForInt(sids, names));
+        assertFalse(permissionManager.hasPermission(other, new GrantedAuthoritySid("ROLE_" + team.getId()), BasePermission.WRITE));
         assertEquals(0, jdbc.queryForInt("select count(*) from acl_entry e join acl_object_identity o on e.acl_object_identity = o.id"
                 + " where o.object_id_identity = ?", new Object[]{other.getId()}));
     }

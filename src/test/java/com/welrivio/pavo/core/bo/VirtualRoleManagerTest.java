@@ -121,6 +121,42 @@ public class VirtualRoleManagerTest extends ContextTestCase {
     }
 
     @Test
+    public void movesAndRenamesRebuildTheDnOfEveryDescendant() {
+        String suffix = unique("");
+        VirtualRole sales = create(create(null, "Head " + suffix), "Sales " + suffix);
+        VirtualRole team = create(create(sales, "East " + suffix), "Team " + suffix);
+        VirtualRole north = create(null, "North " + suffix);
+
+        sales.setParent(north);
+        virtualRoleManager.updateVirtualRole(sales);
+        String tail = "/North " + suffix;
+        assertEquals("Team " + suffix + "/East " + suffix + "/Sales " + suffix + tail, virtualRoleManager.findVirtualRole(team.getId()).getDN());
+
+        VirtualRole renamed = virtualRoleManager.findVirtualRole(sales.getId());
+        renamed.setName("Accounts " + suffix);
+        virtualRoleManager.updateVirtualRole(renamed);
+        assertEquals(renamed, virtualRoleManager.findVirtualRole("Accounts " + suffix + tail));
+        assertEquals("Team " + suffix + "/East " + suffix + "/Accounts " + suffix + tail, virtualRoleManager.findVirtualRole(team.getId()).getDN());
+    }
+
+    @Test
+    public void aDeleteRemovesItsRolesAndGroupAndSameNamedRolesAreDeletedInTurn() {
+        String suffix = unique("");
+        VirtualRole first = create(create(null, "Sales " + suffix), "Team " + suffix);
+        VirtualRole second = create(create(null, "Finance " + suffix), "Team " + suffix);
+
+        virtualRoleManager.deleteVirtualRole(first.getId());
+        assertFalse(roleManager.findRoles().contains(first.getDnRole()));
+        assertFalse(groupManager.findGroups().contains(first.getGroup()));
+        assertNotNull(roleManager.findRole(second.getRdnRole().getId()));
+
+        virtualRoleManager.deleteVirtualRole(second.getId());
+        assertFalse(roleManager.findRoles().contains(second.getDnRole()));
+        assertFalse(roleManager.findRoles().contains(second.getRdnRole()));
+        assertFalse(groupManager.findGroups().contains(second.getGroup()));
+    }
+
+    @Test
     public void usersByVirtualRoleNeedTheVirtualRoleMode() {
         SystemManager systemManager = bean("systemManager");
         Configuration mode = new Configuration("PV_VIRTUAL_ROLE_MODE", "0", "SYSTEM");
