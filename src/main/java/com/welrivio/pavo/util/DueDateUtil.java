@@ -67,11 +67,18 @@ public class DueDateUtil {
         HashMap<String, String> nameValue = findConfigByCategory("WORKING_DAY");
 
         List<Integer> nonWorkingDaysList = addNonWorkingDays(nameValue);
-        // Holidays are fetched once, for startDate up to startDate plus twice the days.
-        Collection<Holiday> holidayList = systemManager.findHolidays(dt.toDate(), dt.plusDays(days*2).toDate());
+        DateTime holidaysUntil = dt.minusDays(1);
+        Collection<Holiday> holidayList = null;
 
         // advance day by day, counting only days that are neither non-working weekdays nor holidays
         while (idx <= duration) {
+            // Holidays are fetched for the judged day up to twice the days ahead, and again
+            // whenever days off and holidays carry the loop past the last fetched day.
+            if (dt.isAfter(holidaysUntil)) {
+                holidaysUntil = dt.plusDays(days*2);
+                holidayList = systemManager.findHolidays(dt.toDate(), holidaysUntil.toDate());
+            }
+
             boolean toAdd = true;
             // Joda numbers Monday 1 through Sunday 7, the same numbering addNonWorkingDays uses.
             for (Integer day : nonWorkingDaysList)

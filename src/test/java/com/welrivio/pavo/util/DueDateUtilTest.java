@@ -31,5 +31,7 @@ public class DueDateUtilTest extends ContextTestCase {
         assertEquals(start.plusDays(4).plusHours(2).toDate(), dueDateUtil.getDueDateWithHours(start.toDate(), (short) 50));
         systemManager.createHoliday(new Holiday(friday.plusDays(3).toDate(), "monday off"));
         assertEquals(start.plusDays(5).toDate(), dueDateUtil.getDueDate(start.toDate(), (short) 2));
+        systemManager.createHoliday(new Holiday(friday.toDate(), "friday off"));
+        assertEquals(start.plusDays(5).toDate(), dueDateUtil.getDueDate(start.toDate(), (short) 1));
     }
 }

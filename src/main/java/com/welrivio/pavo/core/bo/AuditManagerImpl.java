@@ -247,11 +247,11 @@ public class AuditManagerImpl implements AuditManager {
          * that needs to be performed.
          */
         String className = clazz.getName();
-        // The lookup uses the fully qualified class name. A class with no AuditClass record is
-        // never audited and the call returns silently.
+        // The lookup uses the fully qualified class name. A class with no AuditClass record, or
+        // one whose audit group was deleted, is never audited and the call returns silently.
         AuditClass auditClass = auditClassDAO.findAuditClass(className);
 
-        if (auditClass != null) {
+        if (auditClass != null && auditClass.getAuditGroup() != null) {
             // A group level of 9 mutes the class entirely. Otherwise a call is recorded only when
             // its level is at least the group's: group level 4 keeps levels 4 to 9 and drops 1 to
             // 3.

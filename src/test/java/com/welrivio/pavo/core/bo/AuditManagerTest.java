@@ -86,6 +86,9 @@ public class AuditManagerTest extends ContextTestCase {
         assertEquals(2, auditManager.findAuditClasses(group.getId()).size());
         assertEquals(0, auditManager.deleteAuditGroup(group.getId()));
         assertNull(auditManager.findAuditGroup(group.getId()));
+        int audits = auditManager.findAudits(new Date()).size();
+        auditManager.audit(String.class, (short) 5, "report.run");
+        assertEquals(audits, auditManager.findAudits(new Date()).size());
         int detached = 0;
         for (AuditClass auditClass : auditManager.findAuditClasses()) {
             if (auditClass.getAuditGroup() == null) {
