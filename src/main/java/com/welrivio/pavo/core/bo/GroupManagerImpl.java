@@ -3,6 +3,7 @@ package com.welrivio.pavo.core.bo;
 import com.welrivio.pavo.acegi.acls.dao.AclEntryDAO;
 import com.welrivio.pavo.acegi.acls.dao.AclObjectIdentityDAO;
 import com.welrivio.pavo.acegi.acls.dao.AclSidDAO;
+import com.welrivio.pavo.acegi.acls.model.AclObjectIdentity;
 import com.welrivio.pavo.acegi.acls.model.AclSid;
 import com.welrivio.pavo.core.dao.GroupDAO;
 import com.welrivio.pavo.core.dao.RoleDAO;
@@ -89,10 +90,10 @@ public class GroupManagerImpl implements GroupManager {
 		if (group.getStatus() == GroupStatus.DISABLE) {
 			// The group's sid goes with it, with the entries on it and the object identities it
 			// owns. The bulk deletes pass by the ACL cache, so the cached ACLs that hold those
-			// entries are evicted and read again from the stored rows.
+			// entries, and those that inherit them, are evicted and read again from the stored rows.
 			AclSid aclSid = aclSidDAO.findByTypeAndSidName(3, group.getName());
 			for (Long aclObjectIdentityId : aclEntryDAO.findAclObjectIdentityIdsBySid(aclSid.getId())) {
-				aclCache.evictFromCache(aclObjectIdentityId);
+				evictFromCache(aclCache, aclObjectIdentityDAO, aclObjectIdentityId);
 			}
 			aclEntryDAO.deleteBySid(aclSid.getId());
 			aclObjectIdentityDAO.bulkDeleteBySid(aclSid.getId());
@@ -102,6 +103,16 @@ public class GroupManagerImpl implements GroupManager {
 			logger.debug("Cannot delete active group. GroupId = " + groupId);
 		}
 	}	
+
+	// A cached ACL keeps the parent ACL it was read with, so its descendants are evicted with it.
+	static void evictFromCache(AclCache aclCache, AclObjectIdentityDAO aclObjectIdentityDAO, Long aclObjectIdentityId) {
+		aclCache.evictFromCache(aclObjectIdentityId);
+		AclObjectIdentity aclObjectIdentity = aclObjectIdentityDAO.get(aclObjectIdentityId);
+		for (AclObjectIdentity child : aclObjectIdentityDAO.findChildrenByIdentityAndType(aclObjectIdentity.getIdentity(),
+				aclObjectIdentity.getAclClass().getClassName())) {
+			evictFromCache(aclCache, aclObjectIdentityDAO, child.getId());
+		}
+	}
 	
 	public void addUsersToGroup(Long groupId, Long... userIds) {
 		if (groupId == null) {

@@ -524,10 +524,10 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
     }
 
     void deleteACLBySid(AclSid aclSid) {
-        // The bulk deletes pass by the ACL cache, so the cached ACLs that hold the sid's entries
-        // are evicted and read again from the stored rows.
+        // The bulk deletes pass by the ACL cache, so the cached ACLs that hold the sid's entries,
+        // and those that inherit them, are evicted and read again from the stored rows.
         for (Long aclObjectIdentityId : aclEntryDAO.findAclObjectIdentityIdsBySid(aclSid.getId())) {
-            aclCache.evictFromCache(aclObjectIdentityId);
+            GroupManagerImpl.evictFromCache(aclCache, aclObjectIdentityDAO, aclObjectIdentityId);
         }
 
         // Entries and object identities that reference the sid are removed before the sid itself

@@ -86,12 +86,16 @@ public class PermissionManagerTest extends ContextTestCase {
         groupManager.createGroup(group);
         permissionManager.addPermission(model, new GrantedAuthoritySid(group.getName()), BasePermission.READ);
         assertTrue(permissionManager.hasPermission(model, new GrantedAuthoritySid(group.getName()), BasePermission.READ));
+        Module child = model();
+        permissionManager.inheritPermission(child, model);
+        assertTrue(permissionManager.hasPermission(child, new GrantedAuthoritySid(group.getName()), BasePermission.READ));
         JdbcTemplate jdbc = new JdbcTemplate((javax.sql.DataSource) bean("dataSource"));
         assertEquals(1, jdbc.queryForInt("select count(*) from acl_sid where sid = ?", new Object[]{group.getName()}));
         group.setStatus(GroupStatus.DISABLE);
         groupManager.updateGroup(group);
         groupManager.deleteGroup(group.getId());
         assertFalse(permissionManager.hasPermission(model, new GrantedAuthoritySid(group.getName()), BasePermission.READ));
+        assertFalse(permissionManager.hasPermission(child, new GrantedAuthoritySid(group.getName()), BasePermission.READ));
 
         VirtualRole unit = new VirtualRole(null, unique("Unit "), null, (short) 5);
         virtualRoleManager.createVirtualRole(unit);
