@@ -88,24 +88,42 @@ public class GroupManagerImpl implements GroupManager {
 		// Only a group with DISABLE status is deleted. Any other group is kept with just a debug
 		// log, so the caller gets no error either way.
 		if (group.getStatus() == GroupStatus.DISABLE) {
-			// The group's sid goes with it, with the entries on it and the object identities it
-			// owns. The bulk deletes pass by the ACL cache, so the cached ACLs that hold those
-			// entries, and those that inherit them, are evicted and read again from the stored rows.
-			AclSid aclSid = aclSidDAO.findByTypeAndSidName(3, group.getName());
-			for (Long aclObjectIdentityId : aclEntryDAO.findAclObjectIdentityIdsBySid(aclSid.getId())) {
-				evictFromCache(aclCache, aclObjectIdentityDAO, aclObjectIdentityId);
-			}
-			aclEntryDAO.deleteBySid(aclSid.getId());
-			aclObjectIdentityDAO.bulkDeleteBySid(aclSid.getId());
-			aclSidDAO.delete(aclSid.getId());
+			// The group's sid goes with it, with the entries on it and the object identities it owns.
+			deleteACLBySid(aclSidDAO.findByTypeAndSidName(3, group.getName()), aclSidDAO, aclEntryDAO,
+					aclObjectIdentityDAO, aclCache);
 			groupDAO.delete(groupId);
 		} else {
 			logger.debug("Cannot delete active group. GroupId = " + groupId);
 		}
 	}	
 
+	/**
+	 * Deletes a sid with the entries on it and the object identities it owns. The virtual roles
+	 * delete their role sids through it too.
+	 */
+	static void deleteACLBySid(AclSid aclSid, AclSidDAO aclSidDAO, AclEntryDAO aclEntryDAO,
+			AclObjectIdentityDAO aclObjectIdentityDAO, AclCache aclCache) {
+		// The bulk deletes pass by the ACL cache, so the cached ACLs that hold the sid's entries,
+		// and those that inherit them, are evicted and read again from the stored rows.
+		for (Long aclObjectIdentityId : aclEntryDAO.findAclObjectIdentityIdsBySid(aclSid.getId())) {
+			evictFromCache(aclCache, aclObjectIdentityDAO, aclObjectIdentityId);
+		}
+
+		// Entries and object identities that reference the sid are removed before the sid itself
+		// is deleted.
+		int aclEnt = aclEntryDAO.deleteBySid(aclSid.getId());
+		int aclObj = aclObjectIdentityDAO.bulkDeleteBySid(aclSid.getId());
+
+		if (logger.isDebugEnabled()) {
+			logger.debug("deleted aclEntry for sid = " + aclSid.getId() + ". Total = " + aclEnt);
+			logger.debug("deleted aclObjectIdentity for sid = " + aclSid.getId() + ". Total = " + aclObj);
+		}
+
+		aclSidDAO.delete(aclSid.getId());
+	}
+
 	// A cached ACL keeps the parent ACL it was read with, so its descendants are evicted with it.
-	static void evictFromCache(AclCache aclCache, AclObjectIdentityDAO aclObjectIdentityDAO, Long aclObjectIdentityId) {
+	private static void evictFromCache(AclCache aclCache, AclObjectIdentityDAO aclObjectIdentityDAO, Long aclObjectIdentityId) {
 		aclCache.evictFromCache(aclObjectIdentityId);
 		AclObjectIdentity aclObjectIdentity = aclObjectIdentityDAO.get(aclObjectIdentityId);
 		for (AclObjectIdentity child : aclObjectIdentityDAO.findChildrenByIdentityAndType(aclObjectIdentity.getIdentity(),

@@ -524,23 +524,7 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
     }
 
     void deleteACLBySid(AclSid aclSid) {
-        // The bulk deletes pass by the ACL cache, so the cached ACLs that hold the sid's entries,
-        // and those that inherit them, are evicted and read again from the stored rows.
-        for (Long aclObjectIdentityId : aclEntryDAO.findAclObjectIdentityIdsBySid(aclSid.getId())) {
-            GroupManagerImpl.evictFromCache(aclCache, aclObjectIdentityDAO, aclObjectIdentityId);
-        }
-
-        // Entries and object identities that reference the sid are removed before the sid itself
-        // is deleted.
-        int aclEnt = aclEntryDAO.deleteBySid(aclSid.getId());
-        int aclObj = aclObjectIdentityDAO.bulkDeleteBySid(aclSid.getId());
-
-        if (logger.isDebugEnabled()) {
-            logger.debug("deleted aclEntry for sid = " + aclSid.getId() + ". Total = " + aclEnt);
-            logger.debug("deleted aclObjectIdentity for sid = " + aclSid.getId() + ". Total = " + aclObj);
-        }
-
-        aclSidDAO.delete(aclSid.getId());
+        GroupManagerImpl.deleteACLBySid(aclSid, aclSidDAO, aclEntryDAO, aclObjectIdentityDAO, aclCache);
     }
 
     public void assignUsersToVirtualRole(Long virtualRoleId, Long... userIds) {
