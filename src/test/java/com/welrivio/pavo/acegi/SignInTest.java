@@ -57,6 +57,10 @@ public class SignInTest extends ContextTestCase {
 
     /** A rule for today's weekday or, with dated, for today's date, open all day or never. */
     private Access rule(User user, Role role, Group group, boolean dated, boolean open) {
+        return rule(user, role, group, dated, open ? new AccessPeriod(0, 0, 23, 59) : new AccessPeriod(0, 0, 0, 0));
+    }
+
+    private Access rule(User user, Role role, Group group, boolean dated, AccessPeriod period) {
         Access access = new Access();
         access.setUser(user);
         access.setRole(role);
@@ -68,7 +72,7 @@ public class SignInTest extends ContextTestCase {
         } else {
             access.setDay((short) new DateTime().getDayOfWeek());
         }
-        access.getAccessPeriods().add(open ? new AccessPeriod(0, 0, 23, 59) : new AccessPeriod(0, 0, 0, 0));
+        access.getAccessPeriods().add(period);
         assertEquals(0, systemManager.createAccess(access));
         return access;
     }
@@ -193,6 +197,12 @@ public class SignInTest extends ContextTestCase {
         rule(byUser, null, null, true, true);
         signIn(byUser, "secret1");
 
+        User nightShift = user();
+        DateTime now = new DateTime();
+        rule(nightShift, null, null, false, new AccessPeriod(now.plusHours(2).getHourOfDay(), now.getMinuteOfHour(),
+                now.plusHours(1).getHourOfDay(), now.getMinuteOfHour()));
+        signIn(nightShift, "secret1");
+
         User byRole = user();
         Role role = new Role(unique("ROLE_S"), null, true);
         roleManager.createRole(role);
@@ -202,12 +212,22 @@ public class SignInTest extends ContextTestCase {
         systemManager.deleteAccess(roleRule.getId());
         rule(null, role, null, false, true);
         signIn(byRole, "secret1");
+        Role closed = new Role(unique("ROLE_S"), null, true);
+        roleManager.createRole(closed);
+        roleManager.assignUsersToRole(closed.getId(), byRole.getId());
+        rule(null, closed, null, false, false);
+        signIn(byRole, "secret1");
 
         User byGroup = user();
         Group group = new Group(unique("group"), GroupStatus.ENABLE);
         groupManager.createGroup(group);
         groupManager.addUsersToGroup(group.getId(), byGroup.getId());
         rule(null, null, group, true, true);
+        signIn(byGroup, "secret1");
+        Group closedGroup = new Group(unique("group"), GroupStatus.ENABLE);
+        groupManager.createGroup(closedGroup);
+        groupManager.addUsersToGroup(closedGroup.getId(), byGroup.getId());
+        rule(null, null, closedGroup, true, false);
         signIn(byGroup, "secret1");
 
         Access global = rule(null, null, null, true, false);

@@ -148,9 +148,10 @@ public class PavoAuthenticationProvider extends DaoAuthenticationProvider {
 
     //check the access periods of the rules assigned to the user's groups
     private boolean checkGroupAccessible(Set<Group> groupSet, Collection<Access> accessCol, boolean skip) {
-        // Unlike the user and global checks, a denying group rule does not throw at once. The flag
-        // is settled only after every rule has been scanned.
+        // Unlike the user and global checks, a denying group rule does not throw at once: the first
+        // matching rule that allows ends the scan, and only when none allows is sign-in denied.
         boolean exception = false;
+        rules:
         for (Access access: accessCol) {
             
             if (!access.isGlobal() && access.getGroup() != null) {
@@ -161,7 +162,7 @@ public class PavoAuthenticationProvider extends DaoAuthenticationProvider {
                         if (isAccessible) {
                             //once it is accessible, we must break out of the loop
                             exception = false;
-                            break;
+                            break rules;
                         } else {
                             exception = true;
                         }                    
@@ -195,9 +196,10 @@ public class PavoAuthenticationProvider extends DaoAuthenticationProvider {
 
     //check the access periods of the rules assigned to the user's roles
     private boolean checkRoleAccessible(Set<Role> roleSet, Collection<Access> accessCol, boolean skip) {
-        // A denying role rule sets this flag and an allowing one clears it. The throw happens only
-        // after all rules have been scanned.
+        // A denying role rule sets this flag and an allowing one clears it and ends the scan. The
+        // throw happens only when no matching rule allows.
         boolean exception = false;
+        rules:
         for (Access access: accessCol) {
             if (!access.isGlobal() && access.getRole() != null) {
                 for (Role role: roleSet) {
@@ -208,7 +210,7 @@ public class PavoAuthenticationProvider extends DaoAuthenticationProvider {
                             //once it reaches here, we reset the checker that says if 
                             //the login should be disabled or not
                             exception = false;
-                            break;
+                            break rules;
                         } else {
                             exception = true;
                         }                    
@@ -238,9 +240,16 @@ public class PavoAuthenticationProvider extends DaoAuthenticationProvider {
         for (AccessPeriod accessPeriod: accessPeriodSet) {
             //build today's interval of the period
             DateTime startTime = new DateTime().withTime(accessPeriod.getStartHour(), accessPeriod.getStartMinute(), 0, 0);
-            // Both ends fall on today's date. Joda's Interval rejects an end before its start with
-            // IllegalArgumentException, so a period such as 22:00 to 02:00 cannot be built.
             DateTime endTime = new DateTime().withTime(accessPeriod.getEndHour(), accessPeriod.getEndMinute(), 0, 0);
+            // A period such as 22:00 to 02:00 crosses midnight: before today's start it began
+            // yesterday, else it ends tomorrow.
+            if (endTime.isBefore(startTime)) {
+                if (startTime.isAfterNow()) {
+                    startTime = startTime.minusDays(1);
+                } else {
+                    endTime = endTime.plusDays(1);
+                }
+            }
             Interval interval = new Interval(startTime, endTime);
             // Joda intervals include the start and exclude the end. For 08:00 to 17:00,
             // 16:59:59.999 is allowed and 17:00:00.000 is not.

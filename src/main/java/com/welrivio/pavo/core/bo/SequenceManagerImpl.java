@@ -55,7 +55,8 @@ public class SequenceManagerImpl implements SequenceManager {
 	/**
 	 * The lock is taken before the null check, so every path releases it in finally. Lookup and
 	 * increment both happen under the lock. The new key is only set on the loaded object, and this
-	 * method makes no DAO update call.
+	 * method makes no DAO update call: it is stored when the caller's transaction commits. The row
+	 * is read again for update, so a caller in another transaction waits for that commit.
 	 */
 	public Long getNextSequence(String sequenceName) throws RuntimeException {
 		lock.lock();
@@ -71,6 +72,8 @@ public class SequenceManagerImpl implements SequenceManager {
 			if (sequence == null) {
 				throw new IllegalArgumentException("Invalid sequenceName : sequenceName not found = "+ sequenceName);
 			}
+			sequenceDAO.evict(sequence);
+			sequence = sequenceDAO.findById(sequence.getId(), true);
 	
 			// Example: lastKey 10 and incrementBy 5 give 15. With maxValue 12 and cycling on, the
 			// result becomes minValue itself, not minValue plus the overshoot.

@@ -198,8 +198,9 @@ public class SystemManagerImpl implements SystemManager
     }
 
     /**
-     * Writes only when accessDAO.findAccess returns a match and then returns 0. When no match is
-     * found it returns 1 and stores nothing. Validation runs first, as in createAccess.
+     * Writes and returns 0 when accessDAO.findAccess finds no match or only this access itself.
+     * When another access matches it returns 1 and stores nothing. Validation runs first, as in
+     * createAccess.
      */
     public int updateAccess(Access access)
     {
@@ -213,7 +214,7 @@ public class SystemManagerImpl implements SystemManager
 
         // Find duplicate same accesses
         Access result = accessDAO.findAccess(access);
-        if (result != null)
+        if (result == null || result.getId().equals(access.getId()))
         {
             accessDAO.update(access);
             return 0;

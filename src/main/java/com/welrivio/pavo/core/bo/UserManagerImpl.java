@@ -122,7 +122,7 @@ public class UserManagerImpl implements UserManager {
 		// The argument order must match setPassword(String, boolean, Date): encoded password,
 		// history flag, next change date.
 		Object[] args = new Object[3];
-		// The trimmed password is hashed, but validation above received it untrimmed.
+		// The trimmed password is hashed, as validation above checked it.
 		args[0] = passwordEncoder.encodePassword(newUser.getPassword().trim(), null);
 		args[1] = Boolean.valueOf(false);
 		args[2] = nxtPwdChange == null ? null : nxtPwdChange.toDate();
@@ -598,11 +598,11 @@ public class UserManagerImpl implements UserManager {
 			}
 			
 
-			PasswordValidator pv = new PasswordValidator(password,items);
+			PasswordValidator pv = new PasswordValidator(password.trim(),items);
 			pv.setToCheckItems(checkItems);
 
 			// Each key that is present sets toValidate. The defaults are min length 3, max length
-			// 32, no allowed-character set and direction 1. Defaults alone never cause validation.
+			// 32, any characters allowed and direction 1. Defaults alone never cause validation.
 			// Non-numeric values throw NumberFormatException.
 			if (nameValue.containsKey("PV_PWD_MINLEN")) {
 				toValidate=true;
@@ -626,7 +626,7 @@ public class UserManagerImpl implements UserManager {
 				pv.setCharAllowed(value.trim());
 			}
 			else{
-				pv.setCharAllowed("");
+				pv.setCharAllowed(".*");
 			}
 
 			if (nameValue.containsKey("PV_PWD_DIRECTION")) {

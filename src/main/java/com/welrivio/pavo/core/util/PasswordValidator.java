@@ -13,7 +13,7 @@ import org.springframework.security.providers.encoding.PasswordEncoder;
  * items. Each failure adds its code to returnCode and appends a message to returnString.
  */
 public class PasswordValidator {
-    private static final String PVM_CHAR_ANY = "[.]";        // any character
+    private static final String PVM_CHAR_ANY = ".*";        // any character
     private static final int PVM_MIN_LEN=3;            // default minimum length
     private static final int PVM_MAX_LEN=32;           // default maximum length
     private static final int PVM_DIR_NORMAL=1;         // validate normal direction

@@ -3,6 +3,10 @@ package com.welrivio.pavo.core.bo;
 import static org.junit.Assert.*;
 
 import com.welrivio.pavo.ContextTestCase;
+import com.welrivio.pavo.acegi.acls.model.AclClass;
+import com.welrivio.pavo.acegi.acls.model.AclEntry;
+import com.welrivio.pavo.acegi.acls.model.AclObjectIdentity;
+import com.welrivio.pavo.acegi.acls.model.AclPrincipalSid;
 import com.welrivio.pavo.core.model.Group;
 import com.welrivio.pavo.core.model.Module;
 import com.welrivio.pavo.core.model.User;
@@ -75,6 +79,18 @@ public class PermissionManagerTest extends ContextTestCase {
         permissionManager.inheritPermission(child, parent);
         assertTrue(permissionManager.hasPermission(child, reader, BasePermission.READ));
         assertFalse(permissionManager.hasPermission(child, reader, BasePermission.DELETE));
+    }
+
+    @Test
+    public void anEntryIsRemovedFromItsObjectIdentity() {
+        AclClass aclClass = new AclClass();
+        aclClass.setClassName(Module.class.getName());
+        AclObjectIdentity objectIdentity = new AclObjectIdentity(aclClass, 1L, null, null, true);
+        AclEntry entry = new AclEntry(new AclPrincipalSid(1L), null, BasePermission.READ.getMask(), true);
+        objectIdentity.addAclEntry(entry);
+        objectIdentity.removeAclEntry(entry);
+        assertTrue(objectIdentity.getAclEntries().isEmpty());
+        assertNull(entry.getAclObjectIdentity());
     }
 
     @Test

@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import com.welrivio.pavo.ContextTestCase;
 import com.welrivio.pavo.core.model.Sequence;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 
 public class SequenceManagerTest extends ContextTestCase {
@@ -50,5 +54,22 @@ public class SequenceManagerTest extends ContextTestCase {
         } catch (IllegalStateException expected) {
         }
         assertEquals(20, sequenceManager.findSequence(sequence.getId()).getLastKey());
+    }
+
+    @Test
+    public void concurrentCallersNeverGetTheSameValue() throws InterruptedException {
+        Sequence sequence = create(0, 100000, false);
+        Set<Long> values = Collections.synchronizedSet(new HashSet<Long>());
+        Runnable caller = () -> {
+            for (int i = 0; i < 20; i++) {
+                values.add(sequenceManager.getNextSequence(sequence.getName()));
+            }
+        };
+        Thread other = new Thread(caller);
+        other.start();
+        caller.run();
+        other.join();
+        assertEquals(40, values.size());
+        assertEquals(200, sequenceManager.findSequence(sequence.getId()).getLastKey());
     }
 }

@@ -166,7 +166,13 @@ public class SystemManagerTest extends ContextTestCase {
         stored.setStatus(false);
         assertEquals(0, systemManager.updateAccess(stored));
         assertEquals(2, systemManager.findAccess(weekly.getId()).getAccessPeriods().size());
-        assertEquals(1, systemManager.updateAccess(access(4, null, role)));
+        assertEquals(0, systemManager.createAccess(access(4, null, role)));
+        stored = systemManager.findAccess(weekly.getId());
+        stored.setDay((short) 4);
+        assertEquals(1, systemManager.updateAccess(stored));
+        stored.setDay((short) 5);
+        assertEquals(0, systemManager.updateAccess(stored));
+        assertEquals(5, systemManager.findAccess(weekly.getId()).getDay());
 
         global = access(0, new LocalDate(year, 5, 7).toDate(), null);
         assertEquals(0, systemManager.createAccess(global));

@@ -3,15 +3,18 @@ package com.welrivio.pavo.core.bo;
 import static org.junit.Assert.*;
 
 import com.welrivio.pavo.ContextTestCase;
+import com.welrivio.pavo.core.model.Configuration;
 import com.welrivio.pavo.core.model.Group;
 import com.welrivio.pavo.core.model.Role;
 import com.welrivio.pavo.core.model.User;
 import com.welrivio.pavo.core.model.UserUnavailable;
 import com.welrivio.pavo.core.util.GroupStatus;
+import com.welrivio.pavo.core.util.PasswordValidator;
 import com.welrivio.pavo.core.util.UserStatus;
 
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -56,6 +59,15 @@ public class UserManagerTest extends ContextTestCase {
         User named = new User(unique("user"), "xnaTx123", "Tan", null, null, null, null, null, null);
         assertEquals(104, userManager.createUser(named));
         assertNull(userManager.findUser(named.getUsername()));
+
+        Configuration validChars = systemManager.findConfiguration("PV_PWD_VALIDCHARS");
+        systemManager.deleteConfiguration(validChars.getId());
+        try {
+            assertEquals(0, userManager.createUser(new User(unique("user"), "secret1")));
+        } finally {
+            systemManager.createConfiguration(new Configuration("PV_PWD_VALIDCHARS", validChars.getValue(), "PASSWORD"));
+        }
+        assertEquals(0, new PasswordValidator("secret1", new HashMap<String, String>()).validate());
     }
 
     @Test

@@ -124,7 +124,8 @@ public class VirtualRoleManagerTest extends ContextTestCase {
     public void movesAndRenamesRebuildTheDnOfEveryDescendant() {
         String suffix = unique("");
         VirtualRole sales = create(create(null, "Head " + suffix), "Sales " + suffix);
-        VirtualRole team = create(create(sales, "East " + suffix), "Team " + suffix);
+        VirtualRole east = create(sales, "East " + suffix);
+        VirtualRole team = create(east, "Team " + suffix);
         VirtualRole north = create(null, "North " + suffix);
 
         sales.setParent(north);
@@ -137,6 +138,11 @@ public class VirtualRoleManagerTest extends ContextTestCase {
         virtualRoleManager.updateVirtualRole(renamed);
         assertEquals(renamed, virtualRoleManager.findVirtualRole("Accounts " + suffix + tail));
         assertEquals("Team " + suffix + "/East " + suffix + "/Accounts " + suffix + tail, virtualRoleManager.findVirtualRole(team.getId()).getDN());
+
+        VirtualRole moving = virtualRoleManager.findVirtualRole(team.getId());
+        moving.setParent(north);
+        virtualRoleManager.updateVirtualRole(moving);
+        assertEquals(Set.of(east.getDnRole()), groupRoles(sales));
     }
 
     @Test

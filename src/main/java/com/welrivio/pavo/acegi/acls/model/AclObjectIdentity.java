@@ -84,8 +84,9 @@ public class AclObjectIdentity extends AbstractDomainModel {
         if (aclEntry == null)
             throw new IllegalArgumentException("ACL entry to be removed must not be null!");
 
-        aclEntry.setAclObjectIdentity(null);
+        // Removed before the back-reference is cleared, since entry hashCode reads it.
         aclEntries.remove(aclEntry);
+        aclEntry.setAclObjectIdentity(null);
     }
 
     /**
