@@ -43,7 +43,7 @@ public class DueDateUtil {
     	int remainder = 0;
     	
     	if ( hours != 0) {
-    		day  = (int)hours / divisor;
+    		day  = hours / divisor;
     	    remainder = hours % divisor;
     	}    	
     	Date date = getDueDate(startDate,(short) day);
@@ -60,7 +60,6 @@ public class DueDateUtil {
      * return startDate unchanged.
      */
     public Date getDueDate(Date startDate, short days) {
-        int duration = (int) days;
         int idx = 1;
         DateTime dt = new DateTime(startDate);
 
@@ -71,7 +70,7 @@ public class DueDateUtil {
         Collection<Holiday> holidayList = null;
 
         // advance day by day, counting only days that are neither non-working weekdays nor holidays
-        while (idx <= duration) {
+        while (idx <= days) {
             // Holidays are fetched for the judged day up to twice the days ahead, and again
             // whenever days off and holidays carry the loop past the last fetched day.
             if (dt.isAfter(holidaysUntil)) {

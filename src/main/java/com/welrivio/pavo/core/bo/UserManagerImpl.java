@@ -558,7 +558,7 @@ public class UserManagerImpl implements UserManager {
 			// semicolons. Their non-empty values are passed to the validator as items. A property
 			// that cannot be read is logged and skipped.
 			if (nameValue.containsKey("PV_PWD_FIELDS")) {
-				value = (String)nameValue.get("PV_PWD_FIELDS");
+				value = nameValue.get("PV_PWD_FIELDS");
 				// An empty field list turns off item checks and does not by itself trigger
 				// validation.
 				if(value==null || value.length()<=0){
@@ -606,7 +606,7 @@ public class UserManagerImpl implements UserManager {
 			// Non-numeric values throw NumberFormatException.
 			if (nameValue.containsKey("PV_PWD_MINLEN")) {
 				toValidate=true;
-				value = (String)nameValue.get("PV_PWD_MINLEN");
+				value = nameValue.get("PV_PWD_MINLEN");
 				pv.setMinimumLength(Integer.parseInt(value));
 			}
 			else{
@@ -614,7 +614,7 @@ public class UserManagerImpl implements UserManager {
 			}
 			if (nameValue.containsKey("PV_PWD_MAXLEN")) {
 				toValidate=true;
-				value = (String)nameValue.get("PV_PWD_MAXLEN");
+				value = nameValue.get("PV_PWD_MAXLEN");
 				pv.setMaximumLength(Integer.parseInt(value));
 			}
 			else{
@@ -622,7 +622,7 @@ public class UserManagerImpl implements UserManager {
 			}
 			if (nameValue.containsKey("PV_PWD_VALIDCHARS")) {
 				toValidate=true;
-				value = (String)nameValue.get("PV_PWD_VALIDCHARS");
+				value = nameValue.get("PV_PWD_VALIDCHARS");
 				pv.setCharAllowed(value.trim());
 			}
 			else{
@@ -631,7 +631,7 @@ public class UserManagerImpl implements UserManager {
 
 			if (nameValue.containsKey("PV_PWD_DIRECTION")) {
 				toValidate=true;
-				value = (String)nameValue.get("PV_PWD_DIRECTION");
+				value = nameValue.get("PV_PWD_DIRECTION");
 				pv.setDirection(Integer.parseInt(value));
 			}
 			else{

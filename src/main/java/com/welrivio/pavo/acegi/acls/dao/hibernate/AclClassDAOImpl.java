@@ -15,7 +15,7 @@ public class AclClassDAOImpl extends AbstractGenericHibernateDAO<AclClass, Long>
     List<AclClass> aclClasses = getHibernateTemplate().find("from AclClass ac where ac.className = ?", new Object[] {className});
     // Returns null when nothing matches. With several matches it returns the first, and the query
     // sets no order.
-    return (aclClasses.isEmpty() ? null : (AclClass) aclClasses.get(0));
+    return (aclClasses.isEmpty() ? null : aclClasses.get(0));
   }
 
 }

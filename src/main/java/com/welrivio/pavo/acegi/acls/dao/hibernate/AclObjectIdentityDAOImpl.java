@@ -24,7 +24,7 @@ public class AclObjectIdentityDAOImpl extends AbstractGenericHibernateDAO<AclObj
             "from AclObjectIdentity oi where oi.identity = ? and oi.aclClass.className = ?", new Object[] {identity, classType});
 
     // Null when there is no match, otherwise the first row.
-    return (aclObjectIdentities.isEmpty() ? null : (AclObjectIdentity) aclObjectIdentities.get(0));
+    return (aclObjectIdentities.isEmpty() ? null : aclObjectIdentities.get(0));
   }
 
   @SuppressWarnings("unchecked")
@@ -35,7 +35,7 @@ public class AclObjectIdentityDAOImpl extends AbstractGenericHibernateDAO<AclObj
     Criterion[] criterions = new Criterion[identities.length];
 
     for (int i = 0; i < identities.length; i++) {
-      ((Object[]) criterions)[i] = Restrictions.and(Restrictions.eq("identity", identities[i]),
+      criterions[i] = Restrictions.and(Restrictions.eq("identity", identities[i]),
           Restrictions.eq("aclClass.className", classTypes[i]));
     }
 

@@ -28,7 +28,7 @@ public class AclSidDAOImpl extends AbstractGenericHibernateDAO<AclSid, Long> imp
     }
     
     // Null when nothing matches, otherwise the first row found.
-    return (aclSids.isEmpty() ? null : (AclSid) aclSids.get(0));
+    return (aclSids.isEmpty() ? null : aclSids.get(0));
   }
 
 }
