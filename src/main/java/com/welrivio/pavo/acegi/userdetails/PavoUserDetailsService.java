@@ -108,10 +108,9 @@ public class PavoUserDetailsService implements UserDetailsService {
         }
 
         //create the object which will contain the username, password, user roles/groups, and enabling of the user
-        final UserDetails userDetails = new PavoUserDetails(user.getUsername(), user.getPassword(), user.getStatus() == UserStatus.ACTIVE, true, credentialNonExpired, user.getStatus() != UserStatus.SUSPENDED, authorities.toArray(new GrantedAuthority[0]),  user);
         // Enabled is true only for ACTIVE status, accountNonLocked is false only for SUSPENDED
         // status, and accountNonExpired is always true.
-        return userDetails;        
+        return new PavoUserDetails(user.getUsername(), user.getPassword(), user.getStatus() == UserStatus.ACTIVE, true, credentialNonExpired, user.getStatus() != UserStatus.SUSPENDED, authorities.toArray(new GrantedAuthority[0]),  user);
      
     }
 

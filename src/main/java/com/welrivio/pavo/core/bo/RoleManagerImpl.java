@@ -131,9 +131,7 @@ public class RoleManagerImpl implements RoleManager {
 			throw new IllegalArgumentException("RoleName cannot be null.");
 		}
 		
-		Role role = roleDAO.findRoleByName(rolename);
-		
-		return role;
+		return roleDAO.findRoleByName(rolename);
 	}
 	
 	public Collection<Role> findRoles() {

@@ -106,11 +106,8 @@ public class SequenceManagerImpl implements SequenceManager {
 			// Looked up again after the lock is released, only to read the pattern.
 			Sequence sequence = findSequenceByName(sequenceName);
 
-			String pattern = "";
 			if(sequence != null) {
-				pattern = sequence.getPattern();
-			
-				formattedStr = formatPattern(pattern, nextVal, new Date());
+				formattedStr = formatPattern(sequence.getPattern(), nextVal, new Date());
 			}
 		}
 		return formattedStr;

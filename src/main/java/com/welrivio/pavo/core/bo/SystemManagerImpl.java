@@ -542,8 +542,7 @@ public class SystemManagerImpl implements SystemManager
     public Collection<Holiday> findHolidays()
     {
         // Ordering comes from the DAO's findHolidaysSorted. No sort is applied here.
-        Collection<Holiday> holidays = holidayDAO.findHolidaysSorted();
-        return holidays;
+        return holidayDAO.findHolidaysSorted();
     }
 
     /**

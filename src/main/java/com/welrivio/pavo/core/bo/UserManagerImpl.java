@@ -363,8 +363,7 @@ public class UserManagerImpl implements UserManager {
 		if(status==null)
 			throw new IllegalArgumentException("Status cannot be null.");
 		
-		Collection<User> userCol = userDAO.findUsers(userIds, status);
-		return userCol;
+		return userDAO.findUsers(userIds, status);
 
 	}
 	
@@ -547,12 +546,11 @@ public class UserManagerImpl implements UserManager {
 	int validateUserPassword(HashMap<String,String> nameValue, String password, User user){
 		  
   		int retCode = 0;
-		int nameValueSize = nameValue.size();
 		String value = "";
 		boolean toValidate = false;
 		boolean checkItems = true;
 
-		if (nameValueSize>0){
+		if (nameValue.size()>0){
 			HashMap<String,String> items = new HashMap<String,String>();
 			// PV_PWD_FIELDS lists User bean property names separated by spaces, commas or
 			// semicolons. Their non-empty values are passed to the validator as items. A property
@@ -641,11 +639,9 @@ public class UserManagerImpl implements UserManager {
 			if (toValidate) {
 				retCode = pv.validate();
 
-				String infoStr = "";
 				if (retCode > 0) {
-					infoStr = pv.getReturnString();
 					if (logger.isDebugEnabled())
-						logger.debug(infoStr);
+						logger.debug(pv.getReturnString());
 					return retCode;
 				}
 			}

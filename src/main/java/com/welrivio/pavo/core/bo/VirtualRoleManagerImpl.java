@@ -132,9 +132,7 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
 
             logger.info("Rdn = " + rdn);
 
-            Role rdnRole = null;
-
-            rdnRole = roleManager.findRoleByName(rdn);
+            Role rdnRole = roleManager.findRoleByName(rdn);
 
             if (rdnRole == null) {
                 rdnRole = new Role();
@@ -223,11 +221,9 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
         while (parentRole.getParent() != null) {
             VirtualRole virtualRoleParent = parentRole.getParent();
 
-            var groupId = virtualRoleParent.getGroup().getId();
-
             // Removal goes through groupManager by group id, once for each ancestor. It starts at
             // the direct parent, not at the role itself.
-            this.groupManager.removeRolesFromGroup(groupId, childDnRoleId);
+            this.groupManager.removeRolesFromGroup(virtualRoleParent.getGroup().getId(), childDnRoleId);
 
             parentRole = virtualRoleParent;
         }
@@ -293,9 +289,7 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
         VirtualRole existingVirtualRole = virtualRoleDAO.findById(virtualRole.getId(), true);
 
         if (existingVirtualRole.getAllowMember() != virtualRole.getAllowMember()) {
-            var result = isNewAllowMemberValid(existingVirtualRole, virtualRole.getAllowMember());
-
-            if (result) {
+            if (isNewAllowMemberValid(existingVirtualRole, virtualRole.getAllowMember())) {
                 existingVirtualRole.setAllowMember(virtualRole.getAllowMember());
             } else {
                 throw new IllegalArgumentException("Existing member exceed the numbers of allow memeber");
@@ -323,7 +317,7 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
                 }
 
                 //3. modified dn
-                var dn = calculateDn(virtualRole);
+                String dn = calculateDn(virtualRole);
                 virtualRole.setDN(dn);
 
                 //4. for the all the children roles dnRole, remove from all parent, assign to new parent
@@ -337,9 +331,7 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
                     while (tempVirtualRole2.getParent() != null) {
                         VirtualRole virtualRoleParent = tempVirtualRole2.getParent();
 
-                        var groupId = virtualRoleParent.getGroup().getId();
-
-                        this.groupManager.addRolesToGroup(groupId, childRolesId);
+                        this.groupManager.addRolesToGroup(virtualRoleParent.getGroup().getId(), childRolesId);
 
                         tempVirtualRole2 = virtualRoleParent;
                     }

@@ -305,13 +305,11 @@ public class PasswordValidator {
     }
     
     public int checkItems(){        
-        int index=0;
         int retCode=0;
         if(isToCheckItems()==false) return 0;    // user chose not to check item
         // Values must be Strings, and a null value makes the tokenizer throw.
         Iterator iter = items.keySet().iterator();
         while (iter.hasNext()){
-            int subIndex=0;
             String key = iter.next().toString();
             String value = (String) items.get(key);
             // split the value into tokens on separator characters
@@ -334,9 +332,7 @@ public class PasswordValidator {
                     }
                     returnString=returnString+"Token: "+token+" - "+result+"\n";
                 }
-                subIndex++;
             }
-            index++;
         }
         // Added once per call, not once per failing item.
         returnCode+=retCode;
