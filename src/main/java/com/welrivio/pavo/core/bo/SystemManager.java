@@ -32,19 +32,19 @@ public interface SystemManager {
 	
 	/**
 	 * Find Accesses from given parameters
-	 * @param scriptType
+	 * @param dayOfWeek
 	 * @param enabled
 	 * @return Collection<Access>
 	 */
-	Collection<Access> findAccesses(short scriptType, Boolean enabled);
+	Collection<Access> findAccesses(short dayOfWeek, Boolean enabled);
 	
 	/**
 	 * Find Accesses from given parameters
-	 * @param triggerTime
+	 * @param date
 	 * @param enabled
 	 * @return Collection<Access>
 	 */
-	Collection<Access> findAccesses(Date triggerTime, Boolean enabled);
+	Collection<Access> findAccesses(Date date, Boolean enabled);
 	
 	/**
 	 * Find Accesses from given parameters
@@ -102,20 +102,20 @@ public interface SystemManager {
 	Code findCode(Long codeId);
 	
 	/**
-	 * Find codes from given parent id
-	 * @param parentId
+	 * Find codes from given module id
+	 * @param moduleId
 	 * @param enabled
 	 * @return Collection<Code>
 	 */
-	Collection<Code> findCodes(Long parentId, Boolean enabled);
+	Collection<Code> findCodes(Long moduleId, Boolean enabled);
 	
 	/**
-	 * Find codes from given codeType
-	 * @param codeType
+	 * Find codes from given category
+	 * @param category
 	 * @param enabled
 	 * @return Collection<Code>
 	 */
-	Collection<Code> findCodes(String codeType, Boolean enabled);
+	Collection<Code> findCodes(String category, Boolean enabled);
 	
 	/**
 	 * Find code children from parent id
@@ -162,16 +162,16 @@ public interface SystemManager {
 	Collection<Configuration> findConfigurations();
 	
 	/**
-	 * Find configurations from given name
+	 * Find configurations from given category
 	 * @return Collection<Configuration>
 	 */
-	Collection<Configuration> findConfigurations(String configurationName);
+	Collection<Configuration> findConfigurations(String category);
 	
 	/**
-	 * Find configurations from given id
+	 * Find configurations from given module id
 	 * @return Collection<Configuration>
 	 */
-	Collection<Configuration> findConfigurations(Long id);
+	Collection<Configuration> findConfigurations(Long moduleId);
 
 	/**
 	 * Create holiday

@@ -532,8 +532,8 @@ public class UserManagerImpl implements UserManager {
 	 */	
 	HashMap<String,String> findConfigByCategory(String category){	
 		HashMap<String,String> hm = new HashMap<String,String> ();	
-		Collection<Configuration> configColloction = systemManager.findConfigurations(category);	
-		for(Configuration configuration : configColloction){
+		Collection<Configuration> configCollection = systemManager.findConfigurations(category);	
+		for(Configuration configuration : configCollection){
   			hm.put(configuration.getName(), configuration.getValue());
   		}
 		return hm;

@@ -83,7 +83,7 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
         If the virtualRoleName contain any character except hyphen, space, alphabet and numeric character, then it is not
         allowed to be created.
      */
-    boolean isMatcher(String virtualRoleName) {
+    boolean isAllowedName(String virtualRoleName) {
         // The pattern also matches an empty or all-space string, so blank names are rejected here
         // before matching.
         if (virtualRoleName == null || "".equals(virtualRoleName.trim())) {
@@ -114,7 +114,7 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
             throw new IllegalArgumentException("virtualRole cannot be null.");
         }
 
-        if (isMatcher(virtualRole.getName())) {
+        if (isAllowedName(virtualRole.getName())) {
             String dn = calculateDn(virtualRole);
 
             logger.info("Dn = " + dn);
@@ -280,7 +280,7 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
             throw new IllegalArgumentException("VirtualRole cannot be null.");
         }
 
-        if (!isMatcher(virtualRole.getName())) {
+        if (!isAllowedName(virtualRole.getName())) {
             throw new IllegalArgumentException("virtualRole name cannot be null or empty or contains any special character except hyphen");
         }
 
@@ -297,12 +297,12 @@ public class VirtualRoleManagerImpl implements VirtualRoleManager {
         }
 
         if (!Objects.equals(existingVirtualRole.getParent(), virtualRole.getParent())) {
-            List<Long> collectionsIds = new ArrayList<Long>();
-            collectChildrenId(collectionsIds, existingVirtualRole);
+            List<Long> subtreeIds = new ArrayList<Long>();
+            collectChildrenId(subtreeIds, existingVirtualRole);
 
             // The collected ids include the role's own id and all descendants, so moving a role
             // under itself or under any descendant is rejected here.
-            if (virtualRole.getParent() == null || !collectionsIds.contains(virtualRole.getParent().getId())) {
+            if (virtualRole.getParent() == null || !subtreeIds.contains(virtualRole.getParent().getId())) {
                 //1. remove dnRole from all parent
                 removeDnRoleFromAllParents(existingVirtualRole);
 

@@ -48,11 +48,11 @@ public class AccessDAOImpl extends AbstractGenericHibernateDAO<Access, Long> imp
         }
 
         // No order is set, so when several rows match, which one comes first is not fixed.
-        List<Access> m = this.getHibernateTemplate().findByCriteria(crit);
-        if (m.isEmpty()) {
+        List<Access> accesses = this.getHibernateTemplate().findByCriteria(crit);
+        if (accesses.isEmpty()) {
             return null;
         } else {
-            return m.get(0);
+            return accesses.get(0);
         }
 
     }

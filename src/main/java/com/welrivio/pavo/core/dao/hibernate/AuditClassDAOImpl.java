@@ -36,11 +36,11 @@ public class AuditClassDAOImpl extends AbstractGenericHibernateDAO<AuditClass, L
         // rows with the same name are ignored.
         DetachedCriteria crit = DetachedCriteria.forClass(getPersistentClass());
         crit.add(Restrictions.eq("className", classname));
-        List<AuditClass> m = this.getHibernateTemplate().findByCriteria(crit);
-        if (m.isEmpty()) {
+        List<AuditClass> auditClasses = this.getHibernateTemplate().findByCriteria(crit);
+        if (auditClasses.isEmpty()) {
             return null;
         } else {
-            return m.get(0);
+            return auditClasses.get(0);
         }
 
     }

@@ -19,11 +19,11 @@ public class ConfigurationDAOImpl extends AbstractGenericHibernateDAO<Configurat
 
         // The first configuration with the name is returned, or null when none has it. Any further
         // rows with the same name are ignored.
-        List<Configuration> m = this.getHibernateTemplate().find("from Configuration c where c.name = ?", new Object[]{configurationName});
-        if (m.isEmpty()) {
+        List<Configuration> configurations = this.getHibernateTemplate().find("from Configuration c where c.name = ?", new Object[]{configurationName});
+        if (configurations.isEmpty()) {
             return null;
         } else {
-            return m.get(0);
+            return configurations.get(0);
         }
 
     }

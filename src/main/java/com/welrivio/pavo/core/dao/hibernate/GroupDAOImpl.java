@@ -19,11 +19,11 @@ public class GroupDAOImpl extends AbstractGenericHibernateDAO<Group, Long> imple
 
         // The first group with the name is returned, or null when none has it. Any further rows
         // with the same name are ignored.
-        List<Group> m = this.getHibernateTemplate().find("from Group g where g.name = ?", new Object[]{groupname});
-        if (m.isEmpty()) {
+        List<Group> groups = this.getHibernateTemplate().find("from Group g where g.name = ?", new Object[]{groupname});
+        if (groups.isEmpty()) {
             return null;
         } else {
-            return m.get(0);
+            return groups.get(0);
         }
 
     }

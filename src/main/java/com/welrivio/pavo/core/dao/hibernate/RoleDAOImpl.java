@@ -19,11 +19,11 @@ public class RoleDAOImpl extends AbstractGenericHibernateDAO<Role, Long> impleme
 
         // The first role with the name is returned, or null when none has it. Any further rows
         // with the same name are ignored.
-        List<Role> m = this.getHibernateTemplate().find("from Role r where r.name = ?", new Object[]{rolename});
-        if (m.isEmpty()) {
+        List<Role> roles = this.getHibernateTemplate().find("from Role r where r.name = ?", new Object[]{rolename});
+        if (roles.isEmpty()) {
             return null;
         } else {
-            return m.get(0);
+            return roles.get(0);
         }
 
     }

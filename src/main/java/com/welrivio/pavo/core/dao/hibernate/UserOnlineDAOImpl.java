@@ -23,11 +23,11 @@ public class UserOnlineDAOImpl extends AbstractGenericHibernateDAO<UserOnline, L
     public UserOnline findBySessionId(String sessionId) {
 
         // The first row for the session id is returned, or null when none exists.
-        List<UserOnline> m = this.getHibernateTemplate().find("from UserOnline uo where uo.sessionId = ?", new Object[]{sessionId});
-        if (m.isEmpty()) {
+        List<UserOnline> userOnlines = this.getHibernateTemplate().find("from UserOnline uo where uo.sessionId = ?", new Object[]{sessionId});
+        if (userOnlines.isEmpty()) {
             return null;
         } else {
-            return m.get(0);
+            return userOnlines.get(0);
         }
 
     }

@@ -40,16 +40,16 @@ public class AclObjectIdentityDAOImpl extends AbstractGenericHibernateDAO<AclObj
     }
 
     // The criteria are ORed, so a row matches if it equals any one (identity, class name) pair.
-    Junction o = Restrictions.disjunction();
+    Junction disjunction = Restrictions.disjunction();
 
     for (Criterion criterion : criterions) {
-      o = o.add(criterion);
+      disjunction = disjunction.add(criterion);
     }
 
     DetachedCriteria detachedCriteria = DetachedCriteria.forClass(getPersistentClass());
     // The alias makes "aclClass.className" in the criteria resolve through a join.
     detachedCriteria.createAlias("aclClass", "aclClass");
-    detachedCriteria.add(o);
+    detachedCriteria.add(disjunction);
     // Ascending id order sets the order in which BasicLookupStrategy builds the ACLs.
     detachedCriteria.addOrder(Order.asc("id"));
 
