@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.springframework.beans.factory.annotation.Autowire;
 import org.springframework.beans.factory.annotation.Configurable;
 
@@ -125,37 +126,37 @@ public class DueDateUtil {
         if ( nameValue.containsKey("PV_WORKING_MON")) {
             value = nameValue.get("PV_WORKING_MON");
             if ("F".equals(value)) 
-            	nonWorkingDaysList.add(1);
+            	nonWorkingDaysList.add(DateTimeConstants.MONDAY);
         }
         if ( nameValue.containsKey("PV_WORKING_TUE")) {
             value = nameValue.get("PV_WORKING_TUE");
             if ("F".equals(value)) 
-            	nonWorkingDaysList.add(2);
+            	nonWorkingDaysList.add(DateTimeConstants.TUESDAY);
         }
         if ( nameValue.containsKey("PV_WORKING_WED")) {
             value = nameValue.get("PV_WORKING_WED");
             if ("F".equals(value)) 
-            	nonWorkingDaysList.add(3);
+            	nonWorkingDaysList.add(DateTimeConstants.WEDNESDAY);
         }
         if ( nameValue.containsKey("PV_WORKING_THU")) {
             value = nameValue.get("PV_WORKING_THU");
             if ("F".equals(value)) 
-            	nonWorkingDaysList.add(4);
+            	nonWorkingDaysList.add(DateTimeConstants.THURSDAY);
         }
         if ( nameValue.containsKey("PV_WORKING_FRI")) {
             value = nameValue.get("PV_WORKING_FRI");
             if ("F".equals(value))
-            	nonWorkingDaysList.add(5);
+            	nonWorkingDaysList.add(DateTimeConstants.FRIDAY);
         }
         if ( nameValue.containsKey("PV_WORKING_SAT")) {
             value = nameValue.get("PV_WORKING_SAT");
             if ("F".equals(value)) 
-            	nonWorkingDaysList.add(6);
+            	nonWorkingDaysList.add(DateTimeConstants.SATURDAY);
         }
         if ( nameValue.containsKey("PV_WORKING_SUN")) {
             value = nameValue.get("PV_WORKING_SUN");
             if ("F".equals(value))
-            	nonWorkingDaysList.add(7);
+            	nonWorkingDaysList.add(DateTimeConstants.SUNDAY);
         }
 
         return nonWorkingDaysList;
